@@ -1,0 +1,30 @@
+package app.erase;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class FocusKeyboardListener implements View.OnFocusChangeListener {
+    public final TextEditDialog dialog;
+
+    public FocusKeyboardListener(TextEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // Deferred until the focus change has settled. It runs whether focus was gained or lost.
+        dialog.editText.post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                dialog.getWindow().setSoftInputMode(4);
+                // Fetches the manager again before each use instead of relying on the stored
+                // field.
+                dialog.inputMethodManager = (InputMethodManager) dialog.getContext().getSystemService("input_method");
+                dialog.inputMethodManager.toggleSoftInputFromWindow(dialog.editText.getApplicationWindowToken(), 2, 0);
+                dialog.editText.requestFocus();
+                dialog.editText.setPressed(true);
+                dialog.editText.setSelection(dialog.editText.getText().length());
+            }
+        });
+    }
+}

@@ -1,0 +1,32 @@
+package app.erase;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class FocusShowKeyboardListener implements View.OnFocusChangeListener {
+    public final TextEditDialog dialog;
+
+    public FocusShowKeyboardListener(TextEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // Posting defers the work until the focus change has finished. It runs on both gaining and
+        // losing focus, since hasFocus is ignored.
+        dialog.editText.post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                ((InputMethodManager) dialog.getContext().getSystemService("input_method")).showSoftInput(dialog.editText, 1);
+                dialog.getWindow().setSoftInputMode(4);
+                // Relies on dialog.inputMethodManager having already been set, which the dialog
+                // constructor does.
+                dialog.inputMethodManager.toggleSoftInputFromWindow(dialog.editText.getApplicationWindowToken(), 2, 0);
+                dialog.editText.requestFocus();
+                dialog.editText.setPressed(true);
+                // Puts the cursor after the last character.
+                dialog.editText.setSelection(dialog.editText.getText().length());
+            }
+        });
+    }
+}

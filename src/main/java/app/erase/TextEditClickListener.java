@@ -1,0 +1,104 @@
+package app.erase;
+
+import android.content.Context;
+import android.text.Editable;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.seltalio.digitalinvitationcardmaker.Activity_Prepared_Invitation;
+
+/**
+ * Click handler for a text item. It points the activity's text-editing dialog at the holder's
+ * current text view, copies that view's text into the edit field, asks for the soft keyboard and
+ * shows the dialog.
+ */
+public class TextEditClickListener implements View.OnClickListener {
+    public final TextViewHolder parent;
+
+
+    public TextEditClickListener(TextViewHolder parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This depends on the static SelectedCategory.activity being set. A null there throws
+        // NullPointerException on the next line.
+        Activity_Prepared_Invitation activity = SelectedCategory.activity;
+        activity.activeTextView = parent.getCurrentTextView();
+        TextEditDialog textEditDialog = activity.textStyleHelper;
+
+        // The activity and the dialog must refer to the same text view, so edits made in the
+        // dialog land on the view that was clicked.
+        textEditDialog.selectedTextView = activity.activeTextView;
+        textEditDialog.editText.setText(activity.activeTextView.getText());
+
+
+
+        Editable editable = activity.textStyleHelper.editText.getText();
+
+        if(editable==null){
+            activity.textStyleHelper.editText.setText("Double tap to edit");
+            activity.textStyleHelper.editText.setPressed(true);
+        }else {
+            // The placeholder text is cleared so typing starts from an empty field. The match is
+            // exact and case-sensitive.
+            if(activity.textStyleHelper.editText.getText().toString().equals("Double tap to edit")){
+                activity.textStyleHelper.editText.setText("");
+                activity.textStyleHelper.editText.setPressed(false);
+            }
+
+            System.out.println("@@@@@@@@@@@@@@@@@ text1 "+activity.textStyleHelper.editText.getText());
+
+            activity.textStyleHelper.getWindow().setSoftInputMode(WindowManager.LayoutParams
+                    .SOFT_INPUT_STATE_VISIBLE);
+
+            activity.textStyleHelper.inputMethodManager = (InputMethodManager)
+                    activity.textStyleHelper.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            // SHOW_FORCED asks the keyboard to stay open until it is dismissed explicitly.
+            activity.textStyleHelper.inputMethodManager.toggleSoftInputFromWindow(
+                    activity.textStyleHelper.editText.getApplicationWindowToken(),
+                    InputMethodManager.SHOW_FORCED, 0);
+            activity.textStyleHelper.editText.requestFocus();
+
+            if (!activity.textStyleHelper.inputMethodManager.isAcceptingText()){
+                System.out.println("Software Keyboard1 was shown");
+            } else {
+                System.out.println("Software Keyboard1 was not shown");
+            }
+            activity.textStyleHelper.editText.setPressed(true);
+            // Puts the caret at the end of the existing text.
+            activity.textStyleHelper.editText.setSelection(activity.textStyleHelper.editText.getText().length());
+            activity.textStyleHelper.editText.setOnFocusChangeListener(new KeyboardShowFocusListener(activity.textStyleHelper));
+        }
+
+        activity.textStyleHelper.editText.setSelection(activity.textStyleHelper.editText.getText().length());
+
+        System.out.println("@@@@@@@@@@@@@@@@@ text1 "+activity.textStyleHelper.editText.getText());
+
+        activity.textStyleHelper.getWindow().setSoftInputMode(WindowManager.LayoutParams
+                .SOFT_INPUT_STATE_VISIBLE);
+
+        activity.textStyleHelper.inputMethodManager = (InputMethodManager)
+                activity.textStyleHelper.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        activity.textStyleHelper.inputMethodManager.toggleSoftInputFromWindow(
+                activity.textStyleHelper.editText.getApplicationWindowToken(),
+                InputMethodManager.SHOW_FORCED, 0);
+        activity.textStyleHelper.editText.requestFocus();
+
+        if (!activity.textStyleHelper.inputMethodManager.isAcceptingText()){
+            System.out.println("Software Keyboard1 was shown");
+        } else {
+            System.out.println("Software Keyboard1 was not shown");
+        }
+        activity.textStyleHelper.editText.setPressed(true);
+        activity.textStyleHelper.editText.setSelection(activity.textStyleHelper.editText.getText().length());
+        // A view holds only one focus listener. This KeyboardFocusListener replaces the
+        // KeyboardShowFocusListener set earlier, so it is the one active when the dialog opens.
+        activity.textStyleHelper.editText.setOnFocusChangeListener(new KeyboardFocusListener(activity.textStyleHelper));
+
+        // The dialog is shown last, after its text, caret and soft-input mode are all set.
+        activity.textStyleHelper.show();
+    }
+}

@@ -1,0 +1,12 @@
+package photoframe.ui;
+
+/**
+ * Base for the photo editing screens; onStop only defers to the superclass, so subclasses inherit
+ * plain lifecycle handling.
+ */
+public class PhotoEditBaseActivity extends b.b.c.h_2 {
+
+    @Override public void onStop() {
+        super.onStop();
+    }
+}
