@@ -117,6 +117,7 @@ public class EraserView extends View implements OnTouchListener
                 imageMatrix.postTranslate((targetX - translateX), (targetY - translateY));
                 invalidate();
                 System.out.println("Entered mUpdateImagePositionTask");
+                return;
             }
             isAnimating = true;
             float[] values = new float[9];
@@ -698,7 +699,6 @@ public class EraserView extends View implements OnTouchListener
         {
             float[] values = new float[9];
             this.imageMatrix.getValues(values);
-            boolean adjusted = false;
             this.scale = values[Matrix.MSCALE_X];
             // Restores minScale about the view centre, so any zoom-out below the fit scale is
             // undone.
@@ -716,105 +716,26 @@ public class EraserView extends View implements OnTouchListener
             // one pixel.
             int scaledWidth = this.viewWidth - ((int) (((float) this.imageBitmap.getWidth()) * this.scale));
             int scaledHeight = this.viewHeight - ((int) (((float) this.imageBitmap.getHeight()) * this.scale));
-            float newTargetX;
+            // Per axis: an image larger than the view may not show a gap at either edge, a
+            // smaller one is centred.
             if (scaledWidth < 0)
             {
-                float startX = this.translateX;
-                if (startX > 0.0f)
-                {
-                    this.targetX = 0.0f;
-                    if (scaledHeight < 0)
-                    {
-                        if (this.translateY > 0.0f)
-                        {
-                            this.targetY = 0.0f;
-                        }
-                        else
-                        {
-                            if (this.translateY < ((float) scaledHeight))
-                            {
-                                this.targetY = (float) scaledHeight;
-                            }
-                            this.targetY = this.translateY;
-                            this.isAnimating = true;
-                            this.handler.removeCallbacks(this.updateImagePositionTask);
-                            // Removing pending callbacks first keeps at most one position
-                            // animation queued.
-                            this.handler.postDelayed(this.updateImagePositionTask, 100);
-                            System.out.println("Entered checkImageConstraints");
-                        }
-                    }
-                    this.targetY = (float) (scaledHeight / 2);
-                    this.isAnimating = true;
-                    this.handler.removeCallbacks(this.updateImagePositionTask);
-                    this.handler.postDelayed(this.updateImagePositionTask, 100);
-                    System.out.println("Entered checkImageConstraints");
-                    adjusted = true;
-                }
-                newTargetX = (float) scaledWidth;
-                if (startX >= newTargetX)
-                {
-                    if (scaledHeight < 0)
-                    {
-                        this.targetY = (float) (scaledHeight / 2);
-                    }
-                    else
-                    {
-                        if (this.translateY > 0.0f)
-                        {
-                            if (this.translateY < ((float) scaledHeight))
-                            {
-                                this.targetY = (float) scaledHeight;
-                            }
-                            if (!adjusted)
-                            {
-                                this.targetY = this.translateY;
-                            }
-                            this.targetX = this.translateX;
-                            this.isAnimating = true;
-                            this.handler.removeCallbacks(this.updateImagePositionTask);
-                            this.handler.postDelayed(this.updateImagePositionTask, 100);
-                            System.out.println("Entered checkImageConstraints");
-                        }
-                        this.targetY = 0.0f;
-                    }
-                    this.targetX = this.translateX;
-                    this.isAnimating = true;
-                    this.handler.removeCallbacks(this.updateImagePositionTask);
-                    this.handler.postDelayed(this.updateImagePositionTask, 100);
-                    System.out.println("Entered checkImageConstraints");
-                    adjusted = true;
-                }
+                this.targetX = this.translateX > 0.0f ? 0.0f : Math.max(this.translateX, (float) scaledWidth);
             }
             else
             {
-                newTargetX = (float) (scaledWidth / 2);
+                this.targetX = (float) (scaledWidth / 2);
             }
-            this.targetX = newTargetX;
             if (scaledHeight < 0)
             {
-                if (this.translateY > 0.0f)
-                {
-                    this.targetY = 0.0f;
-                }
-                else
-                {
-                    if (this.translateY < ((float) scaledHeight))
-                    {
-                        this.targetY = (float) scaledHeight;
-                    }
-                    if (!adjusted)
-                    {
-                        this.targetY = this.translateY;
-                    }
-                    this.isAnimating = true;
-                    this.handler.removeCallbacks(this.updateImagePositionTask);
-                    this.handler.postDelayed(this.updateImagePositionTask, 100);
-                    System.out.println("Entered checkImageConstraints");
-                }
+                this.targetY = this.translateY > 0.0f ? 0.0f : Math.max(this.translateY, (float) scaledHeight);
             }
-            this.targetY = (float) (scaledHeight / 2);
+            else
+            {
+                this.targetY = (float) (scaledHeight / 2);
+            }
             this.isAnimating = true;
+            // Removing pending callbacks first keeps at most one position animation queued.
             this.handler.removeCallbacks(this.updateImagePositionTask);
             this.handler.postDelayed(this.updateImagePositionTask, 100);
             System.out.println("Entered checkImageConstraints");

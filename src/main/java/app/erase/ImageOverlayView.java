@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
 import com.seltalio.digitalinvitationcardmaker.Activity_Edit_Effects;
 import com.seltalio.digitalinvitationcardmaker.Activity_Prepared_Invitation;
 import com.seltalio.digitalinvitationcardmaker.R;
@@ -23,7 +25,7 @@ import com.seltalio.digitalinvitationcardmaker.R;
  * corners carry handles: edit at the top-left (0,0), cancel at the top-right (w,0), resize at the
  * bottom-right (w,h) and flip at the bottom-left (0,h).
  */
-public class ImageOverlayView extends b.b.h.n {
+public class ImageOverlayView extends AppCompatImageView {
 
     public boolean isDragging;
     public boolean isFlipped = false; // Not flipped by default
@@ -229,20 +231,19 @@ public class ImageOverlayView extends b.b.h.n {
                     if (inEdit && operationListener != null) {
                         OperationHandler handler = (OperationHandler) operationListener;
                         handler.activity.allViews.remove(handler.view);
-                        handler.activity.containerLayout.removeView(handler.view);
-                        // The shared counter drops by one for each overlay removed here.
-                        Activity_Prepared_Invitation.imageCount--;
-                        System.out.println("Image count" + Activity_Prepared_Invitation.imageCount);
+                        handler.activity.detailsLayout.removeView(handler.view);
+                        // A photo frees a photo place, a clip-art sticker a sticker place.
+                        handler.onDeleted();
                     }
                     handle = true;
                 } else if (isInRect(event, editRect)) {
                     // The edit handle works outside edit mode too, since it checks only the
-                    // listener.
-                    if (operationListener != null) {
+                    // listener. Clip-art has no image file for the effects screen.
+                    if (operationListener != null && ((OperationHandler) operationListener).canEdit()) {
                         OperationHandler handler = (OperationHandler) operationListener;
                         String path = handler.view.filePath;
                         System.out.println("$$$$$$$$$$$$$$$$$ filePathOfImage " + path);
-                        String source = path == null ? handler.activity.imagePath : path;
+                        String source = path == null ? handler.activity.savedFileName : path;
                         handler.activity.imageUri = Uri.parse(source);
                         if (!handler.activity.imageUri.toString().contains("file://")) {
                             handler.activity.imageUri = Uri.parse("file://" + handler.activity.imageUri);

@@ -40,14 +40,14 @@ public class SaveClickListener implements View.OnClickListener {
         } else if (dialog.editText.getText().toString().trim().length() == 0) {
             dialog.editText.setText("");
             String editable = dialog.editText.getText().toString().trim();
-            Activity_Prepared_Invitation.setOutputText(editable);
+            Activity_Prepared_Invitation.setSelectedText(editable);
             dialog.saveText(editable);
             dialog.hideKeyboard();
-            Activity_Prepared_Invitation.inputView.setBackgroundResource(0);
+            Activity_Prepared_Invitation.selectedTextView.setBackgroundResource(0);
             dialog.dismiss();
         } else {
             String editable = dialog.editText.getText().toString().trim();
-            Activity_Prepared_Invitation.setOutputText(editable);
+            Activity_Prepared_Invitation.setSelectedText(editable);
             dialog.saveText(editable);
             dialog.hideKeyboard();
             dialog.dismiss();

@@ -27,78 +27,78 @@ public class TextEditClickListener implements View.OnClickListener {
         // NullPointerException on the next line.
         Activity_Prepared_Invitation activity = SelectedCategory.activity;
         activity.activeTextView = parent.getCurrentTextView();
-        TextEditDialog textEditDialog = activity.textStyleHelper;
+        TextEditDialog textEditDialog = activity.editTextDialog;
 
         // The activity and the dialog must refer to the same text view, so edits made in the
         // dialog land on the view that was clicked.
-        textEditDialog.selectedTextView = activity.activeTextView;
+        textEditDialog.displayText = activity.activeTextView;
         textEditDialog.editText.setText(activity.activeTextView.getText());
 
 
 
-        Editable editable = activity.textStyleHelper.editText.getText();
+        Editable editable = activity.editTextDialog.editText.getText();
 
         if(editable==null){
-            activity.textStyleHelper.editText.setText("Double tap to edit");
-            activity.textStyleHelper.editText.setPressed(true);
+            activity.editTextDialog.editText.setText("Double tap to edit");
+            activity.editTextDialog.editText.setPressed(true);
         }else {
             // The placeholder text is cleared so typing starts from an empty field. The match is
             // exact and case-sensitive.
-            if(activity.textStyleHelper.editText.getText().toString().equals("Double tap to edit")){
-                activity.textStyleHelper.editText.setText("");
-                activity.textStyleHelper.editText.setPressed(false);
+            if(activity.editTextDialog.editText.getText().toString().equals("Double tap to edit")){
+                activity.editTextDialog.editText.setText("");
+                activity.editTextDialog.editText.setPressed(false);
             }
 
-            System.out.println("@@@@@@@@@@@@@@@@@ text1 "+activity.textStyleHelper.editText.getText());
+            System.out.println("@@@@@@@@@@@@@@@@@ text1 "+activity.editTextDialog.editText.getText());
 
-            activity.textStyleHelper.getWindow().setSoftInputMode(WindowManager.LayoutParams
+            activity.editTextDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams
                     .SOFT_INPUT_STATE_VISIBLE);
 
-            activity.textStyleHelper.inputMethodManager = (InputMethodManager)
-                    activity.textStyleHelper.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            activity.editTextDialog.inputMethodManager = (InputMethodManager)
+                    activity.editTextDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // SHOW_FORCED asks the keyboard to stay open until it is dismissed explicitly.
-            activity.textStyleHelper.inputMethodManager.toggleSoftInputFromWindow(
-                    activity.textStyleHelper.editText.getApplicationWindowToken(),
+            activity.editTextDialog.inputMethodManager.toggleSoftInputFromWindow(
+                    activity.editTextDialog.editText.getApplicationWindowToken(),
                     InputMethodManager.SHOW_FORCED, 0);
-            activity.textStyleHelper.editText.requestFocus();
+            activity.editTextDialog.editText.requestFocus();
 
-            if (!activity.textStyleHelper.inputMethodManager.isAcceptingText()){
+            if (!activity.editTextDialog.inputMethodManager.isAcceptingText()){
                 System.out.println("Software Keyboard1 was shown");
             } else {
                 System.out.println("Software Keyboard1 was not shown");
             }
-            activity.textStyleHelper.editText.setPressed(true);
+            activity.editTextDialog.editText.setPressed(true);
             // Puts the caret at the end of the existing text.
-            activity.textStyleHelper.editText.setSelection(activity.textStyleHelper.editText.getText().length());
-            activity.textStyleHelper.editText.setOnFocusChangeListener(new KeyboardShowFocusListener(activity.textStyleHelper));
+            activity.editTextDialog.editText.setSelection(activity.editTextDialog.editText.getText().length());
+            activity.editTextDialog.editText.setOnFocusChangeListener(new KeyboardShowFocusListener(activity.editTextDialog));
         }
 
-        activity.textStyleHelper.editText.setSelection(activity.textStyleHelper.editText.getText().length());
+        activity.editTextDialog.editText.setSelection(activity.editTextDialog.editText.getText().length());
 
-        System.out.println("@@@@@@@@@@@@@@@@@ text1 "+activity.textStyleHelper.editText.getText());
+        System.out.println("@@@@@@@@@@@@@@@@@ text1 "+activity.editTextDialog.editText.getText());
 
-        activity.textStyleHelper.getWindow().setSoftInputMode(WindowManager.LayoutParams
+        activity.editTextDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams
                 .SOFT_INPUT_STATE_VISIBLE);
 
-        activity.textStyleHelper.inputMethodManager = (InputMethodManager)
-                activity.textStyleHelper.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        activity.textStyleHelper.inputMethodManager.toggleSoftInputFromWindow(
-                activity.textStyleHelper.editText.getApplicationWindowToken(),
+        activity.editTextDialog.inputMethodManager = (InputMethodManager)
+                activity.editTextDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        activity.editTextDialog.inputMethodManager.toggleSoftInputFromWindow(
+                activity.editTextDialog.editText.getApplicationWindowToken(),
                 InputMethodManager.SHOW_FORCED, 0);
-        activity.textStyleHelper.editText.requestFocus();
+        activity.editTextDialog.editText.requestFocus();
 
-        if (!activity.textStyleHelper.inputMethodManager.isAcceptingText()){
+        if (!activity.editTextDialog.inputMethodManager.isAcceptingText()){
             System.out.println("Software Keyboard1 was shown");
         } else {
             System.out.println("Software Keyboard1 was not shown");
         }
-        activity.textStyleHelper.editText.setPressed(true);
-        activity.textStyleHelper.editText.setSelection(activity.textStyleHelper.editText.getText().length());
+        activity.editTextDialog.editText.setPressed(true);
+        activity.editTextDialog.editText.setSelection(activity.editTextDialog.editText.getText().length());
         // A view holds only one focus listener. This KeyboardFocusListener replaces the
         // KeyboardShowFocusListener set earlier, so it is the one active when the dialog opens.
-        activity.textStyleHelper.editText.setOnFocusChangeListener(new KeyboardFocusListener(activity.textStyleHelper));
+        activity.editTextDialog.editText.setOnFocusChangeListener(new KeyboardFocusListener(activity.editTextDialog));
 
         // The dialog is shown last, after its text, caret and soft-input mode are all set.
-        activity.textStyleHelper.show();
+        activity.editTextDialog.show();
     }
 }

@@ -18,7 +18,7 @@ public class TextEditDialog extends Dialog {
     public ImageButton cancelButton;
     public EditText editText;
     public InputMethodManager inputMethodManager;
-    public TextItem displayText;
+    public StickerTextView displayText;
     public String prefsName = "TextViewData";
     public ImageButton saveButton;
 

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.seltalio.digitalinvitationcardmaker.photofrane.Edit_Photo_Activity.StickerAdapter;
+import com.squareup.picasso.Picasso;
 
 import photoframe.ui.util.DimensionUtils;
 import photoframe.ui.sticker.StickerComponentInfo;
@@ -29,7 +30,7 @@ public class StickerAddClickListener implements View.OnClickListener {
         // selected.
         owner.activity.hideBorders();
         owner.activity.selectedItem = owner.items.get(position);
-        d.b.a.e_2.e(owner.activity).a(owner.activity.selectedItem.resId);
+        Picasso.with(owner.activity).load(owner.activity.selectedItem.resId);
 
         int resiD = owner.activity.selectedItem.resId;
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.seltalio.digitalinvitationcardmaker.photofrane.Text_Activity;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Opens a dialog seeded with the current alignment; the chosen value goes to applyTextOption with
  * selector 1.
@@ -17,16 +19,16 @@ public class TextAlignDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new h.a.g_2(activity, activity.textAlign, new h.a.g_2.a_2() {
+        new AmbilWarnaDialog(activity, activity.textAlign, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void a(h.a.g_2 dialog, int option) {
+            public void onOk(AmbilWarnaDialog dialog, int option) {
                 activity.applyTextOption(option, 1);
             }
 
             // Cancelling the dialog leaves the alignment unchanged.
             @Override
-            public void b(h.a.g_2 dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
-        }).a.show();
+        }).show();
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.seltalio.digitalinvitationcardmaker.photofrane.Text_Activity;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Opens a colour dialog seeded with the current colour; picking one replaces any preset image in
  * the preview.
@@ -17,9 +19,9 @@ public class TextColorDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new h.a.g_2(activity, activity.color, new h.a.g_2.a_2() {
+        new AmbilWarnaDialog(activity, activity.color, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void a(h.a.g_2 dialog, int color) {
+            public void onOk(AmbilWarnaDialog dialog, int color) {
                 // resName "0" switches the preview from a drawable preset to a plain colour, as
                 // the colour list does.
                 activity.resName = "0";
@@ -31,9 +33,9 @@ public class TextColorDialogListener implements View.OnClickListener {
             }
 
             @Override
-            public void b(h.a.g_2 dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
 
-        }).a.show();
+        }).show();
     }
 }

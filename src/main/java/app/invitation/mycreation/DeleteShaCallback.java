@@ -1,13 +1,14 @@
 package app.invitation.mycreation;
 
+import com.google.android.gms.ads.AdListener;
 import com.seltalio.digitalinvitationcardmaker.mycreation.Activity_MyApp_DeleteSha;
 
 /**
- * Its override of s is empty, and the constructor ignores the activity passed to it.
+ * Its override of onAdFailedToLoad is empty, and the constructor ignores the activity passed to it.
  */
-public class DeleteShaCallback extends d.d.b.a.a.c_2 {
+public class DeleteShaCallback extends AdListener {
     @Override
-    public void s(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 
     public DeleteShaCallback(Activity_MyApp_DeleteSha activity) {

@@ -39,7 +39,7 @@ public class ShareImageTask implements Runnable {
                     new File(activity.imagePath));
             intent.putExtra("android.intent.extra.STREAM", photoURI);
 
-            intent.putExtra("android.intent.extra.TEXT", "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!" + " " + "https://play.google.com/store/apps/details?id=com.example.cardmaker");
+            intent.putExtra("android.intent.extra.TEXT", "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!" + " " + "https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker");
 
             activity.startActivity(Intent.createChooser(intent, "Share"));
         } catch (Exception exception) {

@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import d.d.b.a.a.k;
@@ -45,12 +47,6 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class Activity_Edit_Effects extends Activity {
-
-    static {
-        // Loaded once when the class is first used, so the native code is in place before any
-        // filter runs in this activity.
-        System.loadLibrary("NativeImageProcessor");
-    }
 
     public ImageView effectsImageView, backView;
     public ImageButton filterButton;
@@ -928,9 +924,9 @@ public class Activity_Edit_Effects extends Activity {
         interstitialAd = new k(this);
 
         interstitialAd.e(getString(R.string.ad_id_interstitial));
-        interstitialAd.d(new d.d.b.a.a.c_2() {
+        interstitialAd.d(new AdListener() {
             @Override
-            public void n() {
+            public void onAdClosed() {
             }
         });
         // A new request is made only when both checks on the ad object fail, so an ad that is
@@ -948,16 +944,16 @@ public class Activity_Edit_Effects extends Activity {
         }
 
         adView = findViewById(R.id.ad_view);
-        d.d.b.a.a.e_2 adRequest = new d.d.b.a.a.e_2(new d.d.b.a.a.e_2.a_2());
-        adView.a(adRequest);
-        adView.setAdListener(new d.d.b.a.a.c_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void s(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             // The banner is made visible from this callback.
             @Override
-            public void D() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -1065,7 +1061,13 @@ public class Activity_Edit_Effects extends Activity {
 
         // Set from the written file, so callers that read imageUri next get this saved image.
         imageUri = Uri.fromFile(tempFile.getAbsoluteFile());
-        Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try {
+            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        } catch (IllegalArgumentException e) {
+            // Android 10 and later refuse a file path outside the media folders; the file is
+            // written all the same.
+            e.printStackTrace();
+        }
     }
 
     /**

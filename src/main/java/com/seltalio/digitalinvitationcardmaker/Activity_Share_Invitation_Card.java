@@ -29,13 +29,13 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import app.erase.ImageStorage;
+import app.erase.CardStore;
 
 import java.io.File;
 
 /**
  * Screen that shows the saved card image and shares it to WhatsApp, Facebook, Instagram or the
- * system chooser, all from the one file at ImageStorage.imagePath.
+ * system chooser, all from the one file at CardStore.savedImagePath.
  */
 public class Activity_Share_Invitation_Card extends AppCompatActivity {
 
@@ -65,7 +65,7 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
         float density = getResources().getDisplayMetrics().density;
         // decodeFile returns null when the file is missing or unreadable; the preview is then left
         // empty and the share buttons still point at the same path.
-        Bitmap bitmap = BitmapFactory.decodeFile(ImageStorage.imagePath);
+        Bitmap bitmap = BitmapFactory.decodeFile(CardStore.savedImagePath);
         try {
             previewImage.setImageBitmap(bitmap);
         } catch (Exception exception) {
@@ -135,7 +135,7 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
                             i.putExtra(Intent.EXTRA_STREAM,
                                     FileProvider.getUriForFile(getApplicationContext(),
                                             "com.seltalio.digitalinvitationcardmaker.provider",
-                                            new File(ImageStorage.imagePath)));
+                                            new File(CardStore.savedImagePath)));
                             i.putExtra(Intent.EXTRA_TEXT, "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!" + " " + "https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker");
                             i.setType("image/jpeg");
                             startActivity(i);
@@ -209,7 +209,7 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
                 i.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(getApplicationContext(),
                                 "com.seltalio.digitalinvitationcardmaker.provider",
-                                new File(ImageStorage.imagePath)));
+                                new File(CardStore.savedImagePath)));
                 i.putExtra(Intent.EXTRA_TEXT, "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!" + " " + "https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker");
                 i.setType("image/jpeg");
                 startActivity(i);
@@ -255,7 +255,7 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
                 i.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(getApplicationContext(),
                                 "com.seltalio.digitalinvitationcardmaker.provider",
-                                new File(ImageStorage.imagePath)));
+                                new File(CardStore.savedImagePath)));
                 i.putExtra(Intent.EXTRA_TEXT, "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!" + " " + "https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker");
                 i.setType("image/jpeg");
                 startActivity(i);
@@ -300,7 +300,7 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
                     i.putExtra(Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(getApplicationContext(),
                                     "com.seltalio.digitalinvitationcardmaker.provider",
-                                    new File(ImageStorage.imagePath)));
+                                    new File(CardStore.savedImagePath)));
                     i.putExtra(Intent.EXTRA_TEXT, "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!" + " " + "https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker");
                     // Going through createChooser lets the user pick any app that accepts the
                     // stream, unlike the buttons above that each name one package.

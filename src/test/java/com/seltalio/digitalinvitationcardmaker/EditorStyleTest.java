@@ -1,0 +1,142 @@
+package com.seltalio.digitalinvitationcardmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Card editor: font, colour, shadow and size of the selected label. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorStyleTest {
+    private ActivityController<Activity_Prepared_Invitation> controller;
+    private Activity_Prepared_Invitation activity;
+    private TextView title;
+
+    /** The main screen stores the category, then the form's Next starts the editor with its extras. */
+    @Before
+    public void open() {
+        // a fresh start: no label chosen yet
+        Activity_Prepared_Invitation.selectedTextKey = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", 0).edit()
+                .putString("currentSelectedString", "GetTogether").apply();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Prepared_Invitation.class)
+                .putExtra("Title", "Reunion").putExtra("Message", "Class of 2000").putExtra("From", "Anna")
+                .putExtra("To", "Ben").putExtra("Venue", "Town Hall").putExtra("Date", "").putExtra("Time", "");
+        controller = Robolectric.buildActivity(Activity_Prepared_Invitation.class, intent).setup();
+        activity = controller.get();
+        title = (TextView) activity.findViewById(R.id.title_main);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private void selectTitle() {
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0);
+        title.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fontPreviewSetsThatFontOnTheLabel() {
+        selectTitle();
+        click(R.id.font_changing);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.font_test).getVisibility());
+        Typeface before = title.getTypeface();
+        click(R.id.font13);
+        assertNotSame(before, title.getTypeface());
+        assertSame(activity.defaultTypeface, title.getTypeface());
+    }
+
+    @Test
+    public void swatchColoursLabelAndMovesHighlight() {
+        selectTitle();
+        click(R.id.changeColor);
+        assertEquals(View.VISIBLE, activity.colorScroll.getVisibility());
+        click(R.id.color5);
+        assertEquals(Color.parseColor("#1A37DF"), title.getCurrentTextColor());
+        click(R.id.color7);
+        assertEquals(Color.rgb(142, 56, 142), title.getCurrentTextColor());
+        assertSame(activity.findViewById(R.id.color7), activity.colorButton);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) activity.findViewById(R.id.color5).getBackground()).getColor());
+    }
+
+    @Test
+    public void shadowSwatchAndRadiusBarKeepTheLabelsShadowColour() {
+        selectTitle();
+        click(R.id.shadow_btnID);
+        assertEquals(View.VISIBLE, activity.sizeSeekBar.getVisibility());
+        click(R.id.shadow_color3);
+        assertEquals(Color.RED, title.getShadowColor());
+        assertEquals(1f, title.getShadowRadius(), 0f);
+
+        activity.sizeSeekBar.setProgress(8);
+        assertEquals(8f, title.getShadowRadius(), 0f);
+        assertEquals(Color.RED, title.getShadowColor());
+    }
+
+    @Test
+    public void sizeBarSetsTheLabelSize() {
+        selectTitle();
+        click(R.id.Text_size);
+        assertEquals(View.VISIBLE, activity.opacitySeekBar.getVisibility());
+        // the bar starts at the label's size less 10
+        assertEquals(26 - 10, activity.opacitySeekBar.getProgress());
+        activity.opacitySeekBar.setProgress(20);
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, activity.getResources().getDisplayMetrics());
+        assertEquals(px, title.getTextSize(), 0.01f);
+    }
+
+    /** Ids outside the tool rows and a missing label key leave every label as it was. */
+    @Test
+    public void unknownIdOrNoSelectedLabelChangesNothing() {
+        int colour = title.getCurrentTextColor();
+        Typeface font = title.getTypeface();
+        float size = title.getTextSize();
+        click(R.id.color5);
+        click(R.id.shadow_color3);
+        click(R.id.font4);
+        activity.opacitySeekBar.setProgress(30);
+        activity.sizeSeekBar.setProgress(9);
+        assertEquals(colour, title.getCurrentTextColor());
+        assertEquals(0, title.getShadowColor());
+        assertSame(font, title.getTypeface());
+        assertEquals(size, title.getTextSize(), 0f);
+
+        selectTitle();
+        View notATool = activity.findViewById(R.id.bold);
+        activity.applycolor(notATool);
+        activity.applyShadowColor(notATool);
+        activity.applyFonts(notATool);
+        assertEquals(colour, title.getCurrentTextColor());
+        assertEquals(0, title.getShadowColor());
+        assertSame(font, title.getTypeface());
+        assertSame(activity.findViewById(R.id.shadow_color3), activity.colorButton);
+    }
+}

@@ -1,0 +1,20 @@
+/* Replacement for the photo-filter library's colour-overlay step (pure Java): raises red, green
+ * and blue by depth times their factor, capped at 255. */
+package d.f.a.b.c;
+
+public class b_2 extends Pixels {
+    private final float red;
+    private final float green;
+    private final float blue;
+
+    public b_2(int depth, float red, float green, float blue) {
+        this.red = depth * red;
+        this.green = depth * green;
+        this.blue = depth * blue;
+    }
+
+    @Override
+    int pixel(int c, int x, int y, int w, int h) {
+        return argb(c, (c >> 16 & 255) + red, (c >> 8 & 255) + green, (c & 255) + blue);
+    }
+}
