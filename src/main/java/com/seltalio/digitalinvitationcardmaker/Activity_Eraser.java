@@ -80,7 +80,7 @@ public class Activity_Eraser extends Activity {
         ((SeekBar) findViewById(R.id.brush_size_seekBar)).setOnSeekBarChangeListener(new BarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                eraserView.setBrushSize(Math.max(progress, 1));
+                eraserView.setBrushSize(progress);
             }
         });
         ((SeekBar) findViewById(R.id.offset_seekBar)).setOnSeekBarChangeListener(new BarListener() {

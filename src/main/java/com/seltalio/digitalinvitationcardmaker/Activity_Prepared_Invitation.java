@@ -2827,8 +2827,8 @@ public class Activity_Prepared_Invitation extends Activity {
                 if (selectedTextKey != null) {
                     switch (selectedTextKey) {
                         case "Title":
-                            // Shadow is centred with no offset, using the colour last stored in
-                            // shadowColor.
+                            // Shadow is centred with no offset, in the label's own shadow colour
+                            // (stored in shadowColor above).
                             titleText.setShadowLayer(shadowRadius, 0f, 0f, shadowColor);
                             break;
                         case "Name":

@@ -138,6 +138,16 @@ public class EditorPhotoCropTest {
         assertEquals(window.width(), window.height(), 1f);
         assertTrue(SelectedCategory.maskBitmap.sameAs(
                 BitmapFactory.decodeResource(activity.getResources(), R.drawable.circle)));
+
+        // on screen: the red half is shaded outside the window and tinted by the mask inside it
+        Bitmap shown = Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888);
+        crop.draw(new Canvas(shown));
+        RectF image = new RectF(0, 0, crop.bitmap.getWidth(), crop.bitmap.getHeight());
+        crop.imageMatrix.mapRect(image);
+        int outside = shown.getPixel((int) (image.left + window.left) / 2, (int) window.centerY());
+        int inside = shown.getPixel((int) (window.left + window.width() / 4), (int) window.centerY());
+        assertEquals(136, Color.red(outside), 8);
+        assertTrue(Color.red(inside) > 200 && Color.green(inside) > 10);
     }
 
     @Test
@@ -211,7 +221,8 @@ public class EditorPhotoCropTest {
 
     @Test
     public void rotateTurnsImageAndKeepsWindowOverSameImageArea() throws Exception {
-        pick(Activity.RESULT_OK, photo(400, 300));
+        // a portrait photo: turned, it fits smaller, so the handler zooms and then drops the zoom
+        pick(Activity.RESULT_OK, photo(300, 400));
         RectF before = windowInImage();
         Bitmap croppedBefore = crop.getCroppedImage();
         activity.findViewById(R.id.rotate).performClick();
