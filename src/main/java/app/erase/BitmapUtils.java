@@ -42,9 +42,6 @@ public final class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(context, uri, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            throw new IOException("Not an image: " + uri);
-        }
         int sampleSize = 1;
         while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
             sampleSize *= 2;
@@ -60,9 +57,6 @@ public final class BitmapUtils {
 
     private static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) throws IOException {
         InputStream stream = context.getContentResolver().openInputStream(uri);
-        if (stream == null) {
-            throw new IOException("Cannot open " + uri);
-        }
         try {
             return BitmapFactory.decodeStream(stream, null, options);
         } finally {

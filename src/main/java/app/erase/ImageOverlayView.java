@@ -62,7 +62,7 @@ public class ImageOverlayView extends AppCompatImageView {
     public Rect cancelRect, resizeRect, flipRect, editRect;
     /**
      * The edit handle passes this on as the image location. When it is null, the owning activity's
-     * imagePath is used instead.
+     * savedFileName is used instead.
      */
     public String filePath = null;
 

@@ -9,11 +9,9 @@ import com.seltalio.digitalinvitationcardmaker.Activity_Fill_Detail;
  * list gives way to the form again.
  */
 public class ItemClickListener implements View.OnClickListener {
-    public final Activity_Fill_Detail.CardAdapter adapter;
     public final CardItem item;
 
     public ItemClickListener(Activity_Fill_Detail.CardAdapter adapter, CardItem item) {
-        this.adapter = adapter;
         this.item = item;
     }
 

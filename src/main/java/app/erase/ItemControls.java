@@ -58,7 +58,7 @@ public class ItemControls extends FrameLayout {
                     resizeStartY = event.getRawY();
                     startWidth = getWidth();
                     startHeight = getHeight();
-                } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && params != null) {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     // The frame never gets smaller than its two controls.
                     params.width = Math.max(2 * controlSize, (int) (startWidth + event.getRawX() - resizeStartX));
                     params.height = Math.max(2 * controlSize, (int) (startHeight + event.getRawY() - resizeStartY));
@@ -78,9 +78,7 @@ public class ItemControls extends FrameLayout {
 
     /** Removes the item from the card. */
     public void onDelete() {
-        if (getParent() != null) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
+        ((ViewGroup) getParent()).removeView(this);
     }
 
     /** Draws the border around the item, under the controls. */

@@ -96,20 +96,42 @@ public class Activity_Eraser extends Activity {
             }
         });
 
-        findViewById(R.id.manual_erase).setOnClickListener(v -> setMode(true, false, false));
-        findViewById(R.id.auto_erase).setOnClickListener(v -> setMode(false, true, false));
-        findViewById(R.id.zoom).setOnClickListener(v -> setMode(false, false, true));
-        findViewById(R.id.undo).setOnClickListener(v -> undo());
-        findViewById(R.id.redo).setOnClickListener(v -> redo());
-        findViewById(R.id.back_erase).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.done_erase).setOnClickListener(v -> {
-            // getBitmap2 writes the erased image to <ext>/sign.png.
-            eraserView.getBitmap2();
-            Intent intent = new Intent();
-            intent.putExtra("erase_image", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "sign.png")).toString());
-            setResult(2, intent);
-            finish();
-        });
+        View.OnClickListener buttonListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.manual_erase:
+                        setMode(true, false, false);
+                        break;
+                    case R.id.auto_erase:
+                        setMode(false, true, false);
+                        break;
+                    case R.id.zoom:
+                        setMode(false, false, true);
+                        break;
+                    case R.id.undo:
+                        undo();
+                        break;
+                    case R.id.redo:
+                        redo();
+                        break;
+                    case R.id.back_erase:
+                        onBackPressed();
+                        break;
+                    case R.id.done_erase:
+                        // getBitmap2 writes the erased image to <ext>/sign.png.
+                        eraserView.getBitmap2();
+                        Intent intent = new Intent();
+                        intent.putExtra("erase_image", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "sign.png")).toString());
+                        setResult(2, intent);
+                        finish();
+                        break;
+                }
+            }
+        };
+        for (int id : new int[]{R.id.manual_erase, R.id.auto_erase, R.id.zoom, R.id.undo, R.id.redo, R.id.back_erase, R.id.done_erase}) {
+            findViewById(id).setOnClickListener(buttonListener);
+        }
     }
 
     public void setMode(boolean eraser, boolean auto, boolean zoom) {

@@ -3341,7 +3341,7 @@ public class Activity_Prepared_Invitation extends Activity {
         if (previewImage != null) {
             previewImage.setImageResource(0);
         }
-        // allViews, childViews and allViews must already be assigned. The size() call sits
+        // childViews and allViews must already be assigned. The size() call sits
         // outside the try block, so a null list throws before any catch can run.
         if (allViews.size() != 0) {
             try {

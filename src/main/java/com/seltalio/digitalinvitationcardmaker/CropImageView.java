@@ -39,7 +39,6 @@ public class CropImageView extends FrameLayout {
     public float zoom = 1f;
     public int initialRotation;
     public BitmapLoadTask bitmapLoadingTask;
-    public Guidelines guidelines = Guidelines.OFF;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,8 +83,8 @@ public class CropImageView extends FrameLayout {
         cropOverlayView.invalidate();
     }
 
+    // No guidelines are drawn.
     public void setGuidelines(Guidelines guidelines) {
-        this.guidelines = guidelines;
     }
 
     @Override

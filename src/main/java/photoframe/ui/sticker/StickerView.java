@@ -55,9 +55,7 @@ public class StickerView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (activity != null) {
-                    activity.hideBorders();
-                }
+                activity.hideBorders();
                 setBorderVisibility(true);
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -1,23 +1,22 @@
 package com.seltalio.digitalinvitationcardmaker;
 
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.drag;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.draw;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.idle;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -32,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -46,30 +43,17 @@ public class EditorItemsTest {
 
     private ActivityController<Activity_Prepared_Invitation> controller;
     private Activity_Prepared_Invitation activity;
-    private long time = 1000;
 
-    /** Opens the editor as the form's Next button does, after the main screen stored the category. */
     @Before
     public void openEditor() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", 0).edit()
-                .putString("currentSelectedString", "General").apply();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Prepared_Invitation.class)
-                .putExtra("Title", "Birthday Party").putExtra("Message", "Come and celebrate with us")
-                .putExtra("From", "Anna").putExtra("To", "Ben").putExtra("Venue", "Town Hall")
-                .putExtra("Date", "").putExtra("Time", "");
-        controller = Robolectric.buildActivity(Activity_Prepared_Invitation.class, intent).setup();
+        controller = EditorTestSupport.openEditor("General", "Birthday Party", "Come and celebrate with us");
         activity = controller.get();
-        idle();
     }
 
     /** onDestroy resets the static counters of texts, stickers and photos. */
     @After
     public void closeEditor() {
         controller.pause().stop().destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {
@@ -92,27 +76,8 @@ public class EditorItemsTest {
         return found;
     }
 
-    private void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, time += 60, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private void tap(View view, float x, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_UP, x, y);
-    }
-
-    private void drag(View view, float x, float y, float dx, float dy) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
-    }
-
-    private void doubleTap(StickerTextView text) {
-        tap(text, text.getWidth() / 2f, text.getHeight() / 2f);
-        tap(text, text.getWidth() / 2f, text.getHeight() / 2f);
-        idle();
+    private static void doubleTap(StickerTextView text) {
+        EditorTestSupport.doubleTap(text, text.getWidth() / 2f, text.getHeight() / 2f);
     }
 
     private void saveInDialog(String typed) {
@@ -127,11 +92,6 @@ public class EditorItemsTest {
         strip.getChildAt(index).performClick();
         idle();
         return activity.currentSticker;
-    }
-
-    /** Draws the sticker as the screen does; the handles are placed by the last draw. */
-    private static void draw(ImageOverlayView sticker) {
-        sticker.draw(new Canvas(Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Corner i of the sticker on screen: 0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left. */
@@ -245,7 +205,6 @@ public class EditorItemsTest {
         int width = text.getWidth();
         int height = text.getHeight();
         drag(text.resizeControl, 5, 5, -30, -10);
-        idle();
         assertEquals(width - 30, text.getWidth());
         assertEquals(height - 10, text.getHeight());
     }

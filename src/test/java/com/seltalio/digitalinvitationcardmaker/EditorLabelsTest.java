@@ -1,35 +1,32 @@
 package com.seltalio.digitalinvitationcardmaker;
 
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.doubleTap;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.idle;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import app.erase.TextEditDialog;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,49 +37,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class EditorLabelsTest {
     private ActivityController<Activity_Prepared_Invitation> controller;
     private Activity_Prepared_Invitation activity;
-    private long time = 1000;
 
-    /** The main screen stores the category, then the form's Next starts the editor with its extras. */
     @Before
     public void open() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", 0).edit()
-                .putString("currentSelectedString", "BirthDay").apply();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Prepared_Invitation.class)
-                .putExtra("Title", "Happy Birthday").putExtra("Message", "Come to my party on the lawn")
-                .putExtra("From", "Anna").putExtra("To", "Ben").putExtra("Venue", "Town Hall")
-                .putExtra("Date", "").putExtra("Time", "");
-        controller = Robolectric.buildActivity(Activity_Prepared_Invitation.class, intent).setup();
+        controller = EditorTestSupport.openEditor("BirthDay", "Happy Birthday", "Come to my party on the lawn");
         activity = controller.get();
-        idle();
     }
 
     @After
     public void close() {
         controller.pause().stop().destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private void touch(View v, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-        idle();
-    }
-
-    private void tap(View v) {
-        touch(v, MotionEvent.ACTION_DOWN, 5, 5);
-        time += 60;
-        touch(v, MotionEvent.ACTION_UP, 5, 5);
-        time += 60;
-    }
-
-    private void doubleTap(View v) {
-        tap(v);
-        touch(v, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(v, MotionEvent.ACTION_UP, 5, 5);
     }
 
     private TextView label(int id) {
@@ -114,7 +78,7 @@ public class EditorLabelsTest {
     }
 
     private TextEditDialog openDialogOn(TextView v) {
-        doubleTap(v);
+        doubleTap(v, 5, 5);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertSame(activity.editTextDialog, dialog);
         assertTrue(dialog.isShowing());
@@ -128,7 +92,7 @@ public class EditorLabelsTest {
         assertEquals("Happy Birthday", dialog.editText.getText().toString());
         dialog.editText.setText("  Happy 30th  ");
         dialog.saveButton.performClick();
-        idle();
+        idle(50);
         assertEquals("Happy 30th", title.getText().toString());
         assertFalse(dialog.isShowing());
 
@@ -136,7 +100,7 @@ public class EditorLabelsTest {
         assertSame(activity.editTextDialog, dialog);
         dialog.editText.setText("Something else");
         dialog.cancelButton.performClick();
-        idle();
+        idle(50);
         assertEquals("Happy 30th", title.getText().toString());
         assertFalse(dialog.isShowing());
 
@@ -144,14 +108,14 @@ public class EditorLabelsTest {
         dialog = openDialogOn(title);
         dialog.editText.setText("   ");
         dialog.saveButton.performClick();
-        idle();
+        idle(50);
         assertEquals("", title.getText().toString());
         assertNull(title.getBackground());
     }
 
     @Test
     public void doubleTapOnDatePlaceholderOpensPickerNotTextDialog() {
-        doubleTap(label(R.id.date_main_text));
+        doubleTap(label(R.id.date_main_text), 5, 5);
         assertFalse(activity.editTextDialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
@@ -168,7 +132,7 @@ public class EditorLabelsTest {
         next.add(Calendar.YEAR, 1);
         datePicker.updateDate(next.get(Calendar.YEAR), Calendar.MARCH, 5);
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(50);
         assertEquals(String.format("05/Mar/%02d", next.get(Calendar.YEAR) % 100), date.getText().toString());
 
         TextView time = label(R.id.time_main_text);
@@ -177,7 +141,7 @@ public class EditorLabelsTest {
         assertSame(activity.timePicker, timePicker);
         timePicker.updateTime(13, 5);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(50);
         assertEquals("1:05 PM", time.getText().toString());
     }
 
@@ -189,16 +153,16 @@ public class EditorLabelsTest {
         int original = activity.messageWidth;
         assertTrue(original > 0);
         activity.findViewById(R.id.increseLines_ib).performClick();
-        idle();
+        idle(50);
         assertEquals(original - 100, message.getWidth());
         for (int i = 0; i < 20; i++) {
             activity.findViewById(R.id.increseLines_ib).performClick();
-            idle();
+            idle(50);
         }
         assertEquals(original / 2, message.getWidth());
         for (int i = 0; i < 20; i++) {
             activity.findViewById(R.id.decreseLines_ib).performClick();
-            idle();
+            idle(50);
         }
         assertEquals(original, message.getWidth());
     }

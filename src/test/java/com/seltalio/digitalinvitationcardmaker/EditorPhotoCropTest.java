@@ -1,12 +1,19 @@
 package com.seltalio.digitalinvitationcardmaker;
 
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.drag;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.draw;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.grantStorage;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.idle;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.pickPhoto;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.solid;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.tap;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,22 +26,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -53,52 +51,26 @@ public class EditorPhotoCropTest {
     @Before
     public void openEditor() {
         Activity_Prepared_Invitation.imageCount = 0;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        // the category the main screen stores before the form opens the editor
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", 0).edit()
-                .putString("currentSelectedString", "General").commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Prepared_Invitation.class);
-        for (String key : new String[]{"Title", "Message", "From", "To", "Venue", "Date", "Time"}) {
-            intent.putExtra(key, key + " text");
-        }
-        activity = Robolectric.buildActivity(Activity_Prepared_Invitation.class, intent).setup().get();
+        grantStorage();
+        activity = EditorTestSupport.openEditor("General", "Title text", "Message text").get();
         crop = activity.findViewById(R.id.CropImageView);
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** A PNG with a red left half and a blue right half. */
-    private Uri photo(int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+    private static Uri photo(int width, int height) throws Exception {
+        Bitmap bitmap = solid(width, height, Color.BLUE);
         Paint red = new Paint();
         red.setColor(Color.RED);
         new Canvas(bitmap).drawRect(0, 0, width / 2, height, red);
-        File file = new File(activity.getCacheDir(), "pick" + width + "x" + height + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return Uri.parse(writePng(bitmap, "pick" + width + "x" + height + ".png"));
     }
 
-    /** Taps the photo button and answers the gallery request with the given result. */
     private ShadowActivity.IntentForResult pick(int resultCode, Uri uri) {
-        activity.findViewById(R.id.photo).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        if (request != null) {
-            shadowOf(activity).receiveResult(request.intent, resultCode, uri == null ? null : new Intent().setData(uri));
-            idle(100);
-        }
-        return request;
+        return pickPhoto(activity, resultCode, uri);
     }
 
     private void addPhoto() throws Exception {
-        pick(Activity.RESULT_OK, photo(400, 300));
-        activity.findViewById(R.id.done).performClick();
-        idle(1500);
+        EditorTestSupport.addPhoto(activity, photo(400, 300));
     }
 
     private RectF windowInImage() {
@@ -107,20 +79,6 @@ public class EditorPhotoCropTest {
         crop.imageMatrix.invert(inverse);
         inverse.mapRect(r);
         return r;
-    }
-
-    private void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private void drag(View view, float x0, float y0, float x1, float y1) {
-        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
-        touch(view, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
-        touch(view, MotionEvent.ACTION_MOVE, x1, y1);
-        touch(view, MotionEvent.ACTION_UP, x1, y1);
     }
 
     @Test
@@ -185,14 +143,14 @@ public class EditorPhotoCropTest {
         pick(Activity.RESULT_OK, photo(400, 300));
         View overlay = crop.cropOverlayView;
         RectF start = crop.cropOverlayView.getCropWindowRect();
-        drag(overlay, start.centerX(), start.centerY(), start.centerX() + 10, start.centerY() + 5);
+        drag(overlay, start.centerX(), start.centerY(), 10, 5);
         RectF moved = crop.cropOverlayView.getCropWindowRect();
         assertEquals(start.left + 10, moved.left, 0.5f);
         assertEquals(start.top + 5, moved.top, 0.5f);
         assertEquals(start.width(), moved.width(), 0.5f);
 
         // shrink by the bottom-right corner: the top-left corner stays, the window stays square
-        drag(overlay, moved.right, moved.bottom, moved.right - 40, moved.bottom - 20);
+        drag(overlay, moved.right, moved.bottom, -40, -20);
         RectF resized = crop.cropOverlayView.getCropWindowRect();
         assertEquals(moved.left, resized.left, 0.5f);
         assertEquals(moved.top, resized.top, 0.5f);
@@ -207,12 +165,12 @@ public class EditorPhotoCropTest {
         RectF image = new RectF(0, 0, crop.bitmap.getWidth(), crop.bitmap.getHeight());
         crop.imageMatrix.mapRect(image);
         RectF w = crop.cropOverlayView.getCropWindowRect();
-        drag(overlay, w.centerX(), w.centerY(), w.centerX() - 1000, w.centerY() - 1000);
+        drag(overlay, w.centerX(), w.centerY(), -1000, -1000);
         w = crop.cropOverlayView.getCropWindowRect();
         assertEquals(image.left, w.left, 0.5f);
         assertEquals(image.top, w.top, 0.5f);
         // the bottom-right corner dragged far out: the window grows only up to the image, square
-        drag(overlay, w.right, w.bottom, w.right + 1000, w.bottom + 1000);
+        drag(overlay, w.right, w.bottom, 1000, 1000);
         w = crop.cropOverlayView.getCropWindowRect();
         assertTrue(image.contains(w));
         assertEquals(w.width(), w.height(), 0.5f);
@@ -294,9 +252,7 @@ public class EditorPhotoCropTest {
         first.transform.mapPoints(centre);
         float x = centre[0];
         float y = centre[1];
-        touch(first, MotionEvent.ACTION_DOWN, x, y);
-        touch(first, MotionEvent.ACTION_MOVE, x + 120, y + 120);
-        touch(first, MotionEvent.ACTION_UP, x + 120, y + 120);
+        drag(first, x, y, 120, 120);
         assertSame(first, activity.currentText);
         assertTrue(first.inEdit);
         assertFalse(second.inEdit);
@@ -306,9 +262,8 @@ public class EditorPhotoCropTest {
         assertEquals(y + 120, moved[1], 1f);
 
         // the flip handle mirrors it in place
-        first.draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)));
-        touch(first, MotionEvent.ACTION_DOWN, first.flipRect.centerX(), first.flipRect.centerY());
-        touch(first, MotionEvent.ACTION_UP, first.flipRect.centerX(), first.flipRect.centerY());
+        draw(first);
+        tap(first, first.flipRect.centerX(), first.flipRect.centerY());
         assertTrue(first.isFlipped);
         float[] flipped = {first.bitmap.getWidth() / 2f, first.bitmap.getHeight() / 2f};
         first.transform.mapPoints(flipped);
@@ -325,12 +280,10 @@ public class EditorPhotoCropTest {
         assertEquals("Please remove someImages to add new One", ShadowToast.getTextOfLatestToast());
 
         ImageOverlayView item = activity.currentText;
-        RelativeLayout card = activity.findViewById(R.id.relativeLayout_details);
-        item.draw(new Canvas(Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(item);
         // the photo button took the item out of edit: the first tap selects it, the second deletes it
-        for (int tap = 0; tap < 2; tap++) {
-            touch(item, MotionEvent.ACTION_DOWN, item.cancelRect.centerX(), item.cancelRect.centerY());
-            touch(item, MotionEvent.ACTION_UP, item.cancelRect.centerX(), item.cancelRect.centerY());
+        for (int i = 0; i < 2; i++) {
+            tap(item, item.cancelRect.centerX(), item.cancelRect.centerY());
         }
         assertNull(item.getParent());
         assertEquals(2, Activity_Prepared_Invitation.imageCount);

@@ -1,15 +1,14 @@
 package com.seltalio.digitalinvitationcardmaker;
 
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.idle;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,20 +30,13 @@ public class EditorStyleTest {
     private Activity_Prepared_Invitation activity;
     private TextView title;
 
-    /** The main screen stores the category, then the form's Next starts the editor with its extras. */
     @Before
     public void open() {
         // a fresh start: no label chosen yet
         Activity_Prepared_Invitation.selectedTextKey = null;
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", 0).edit()
-                .putString("currentSelectedString", "GetTogether").apply();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Prepared_Invitation.class)
-                .putExtra("Title", "Reunion").putExtra("Message", "Class of 2000").putExtra("From", "Anna")
-                .putExtra("To", "Ben").putExtra("Venue", "Town Hall").putExtra("Date", "").putExtra("Time", "");
-        controller = Robolectric.buildActivity(Activity_Prepared_Invitation.class, intent).setup();
+        controller = EditorTestSupport.openEditor("GetTogether", "Reunion", "Class of 2000");
         activity = controller.get();
         title = (TextView) activity.findViewById(R.id.title_main);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -55,14 +45,12 @@ public class EditorStyleTest {
     }
 
     private void selectTitle() {
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0);
-        title.dispatchTouchEvent(down);
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(title, MotionEvent.ACTION_DOWN, 5, 5);
     }
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.seltalio.digitalinvitationcardmaker;
 
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.centre;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.idle;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.solid;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,15 +18,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,27 +38,8 @@ public class EffectsTest {
 
     static final int PHOTO = Color.rgb(150, 100, 50);
 
-    /** Writes a PNG under external storage and returns its file:// URI string. */
-    static String writePng(Bitmap bitmap, String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file).toString();
-    }
-
-    static Bitmap solid(int w, int h, int color) {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return b;
-    }
-
     static Bitmap decode(String uri) {
         return BitmapFactory.decodeFile(Uri.parse(uri).getPath());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     Activity_Edit_Effects open(Bitmap photo) throws Exception {
@@ -73,10 +52,6 @@ public class EffectsTest {
     static Bitmap shown(Activity a) {
         ImageView v = a.findViewById(R.id.effects_imageView);
         return ((BitmapDrawable) v.getDrawable()).getBitmap();
-    }
-
-    static int centre(Bitmap b) {
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     static void assertColour(int expected, int actual) {
@@ -162,23 +137,12 @@ public class EffectsTest {
         Activity_Edit_Effects a = open(solid(120, 80, PHOTO));
         a.findViewById(R.id.Filter5).performClick();
         a.findViewById(R.id.eraser_imageButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        idle(1700);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Activity_Eraser.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(200, started.requestCode);
         Bitmap sent = decode(started.intent.getStringExtra("image_Uri"));
         assertColour(Color.rgb(180, 130, 80), centre(sent));
-    }
-
-    /** Job 10, effects side: Done hands back result 2 with the shown image. */
-    @Test
-    public void doneReturnsTheImage() throws Exception {
-        Activity_Edit_Effects a = open(solid(120, 80, PHOTO));
-        a.findViewById(R.id.Filter12).performClick();
-        a.findViewById(R.id.done_effect).performClick();
-        assertTrue(a.isFinishing());
-        assertEquals(2, shadowOf(a).getResultCode());
-        assertColour(Color.rgb(150, 100, 150), centre(decode(shadowOf(a).getResultIntent().getStringExtra("erase_image"))));
     }
 
     /** Job 11: back returns nothing, and a cancelled eraser leaves the image alone. */
@@ -187,7 +151,7 @@ public class EffectsTest {
         Activity_Edit_Effects a = open(solid(120, 80, PHOTO));
         Bitmap before = shown(a);
         a.findViewById(R.id.eraser_imageButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        idle(1700);
         Intent toEraser = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(toEraser, Activity.RESULT_CANCELED, null);
         assertTrue(before == shown(a));

@@ -1,7 +1,9 @@
 package com.seltalio.digitalinvitationcardmaker;
 
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.idle;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.solid;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.writePng;
 import static com.seltalio.digitalinvitationcardmaker.EffectsTest.PHOTO;
-import static com.seltalio.digitalinvitationcardmaker.EffectsTest.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +15,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import app.erase.EraserView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +38,9 @@ public class EraserTest {
     static final int A = Color.rgb(200, 100, 50);
     static final int NEAR_A = Color.rgb(215, 110, 60); // 15 from A: inside threshold 20
     static final int FAR = Color.rgb(240, 100, 50); // 40 from A: outside
+    /** The second finger going down and up. */
+    static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    static final int SECOND_UP = MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
     Activity_Eraser eraser;
     EraserView view;
@@ -55,7 +57,7 @@ public class EraserTest {
 
     void open(Intent intent) {
         eraser = Robolectric.buildActivity(Activity_Eraser.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         view = eraser.eraserView;
     }
 
@@ -70,9 +72,7 @@ public class EraserTest {
     }
 
     void touch(int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(e);
-        e.recycle();
+        EditorTestSupport.touch(view, action, x, y);
     }
 
     void pinch(int action, float cx, float cy, float half) {
@@ -153,15 +153,15 @@ public class EraserTest {
         float fit = view.scale;
         float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
         touch(MotionEvent.ACTION_DOWN, cx - 50, cy);
-        pinch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, 50);
+        pinch(SECOND_DOWN, cx, cy, 50);
         pinch(MotionEvent.ACTION_MOVE, cx, cy, 100);
-        pinch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, 100);
+        pinch(SECOND_UP, cx, cy, 100);
         touch(MotionEvent.ACTION_UP, cx - 100, cy);
         assertEquals(2 * fit, value(Matrix.MSCALE_X), 0.01f);
         float x = value(Matrix.MTRANS_X);
         assertTrue(x < 0 && x > view.getWidth() - 400 * 2 * fit);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertFalse(view.isAnimating);
         assertEquals(x, value(Matrix.MTRANS_X), 1); // already within bounds: stays
 
@@ -177,17 +177,17 @@ public class EraserTest {
         eraser.findViewById(R.id.zoom).performClick();
         float fit = view.scale;
         float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
-        pinch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, 20);
+        pinch(SECOND_DOWN, cx, cy, 20);
         pinch(MotionEvent.ACTION_MOVE, cx, cy, 1000);
         assertEquals(view.maxScale, value(Matrix.MSCALE_X), 0.01f);
-        pinch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, 1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pinch(SECOND_UP, cx, cy, 1000);
+        idle(2000);
 
-        pinch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, 100);
+        pinch(SECOND_DOWN, cx, cy, 100);
         pinch(MotionEvent.ACTION_MOVE, cx, cy, 11);
         assertEquals(fit, value(Matrix.MSCALE_X), 0.01f);
-        pinch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, 11);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pinch(SECOND_UP, cx, cy, 11);
+        idle(2000);
         assertEquals((view.getHeight() - (int) (200 * fit)) / 2, value(Matrix.MTRANS_Y), 1);
         assertEquals(0, value(Matrix.MTRANS_X), 1);
     }
@@ -226,10 +226,10 @@ public class EraserTest {
     /** Job 9: Save hands the erased image back to the effects screen, which shows it. */
     @Test
     public void saveReturnsTheErasedImageToTheEffectsScreen() throws Exception {
-        Intent toEffects = new Intent().putExtra("image_Uri", writePng(EffectsTest.solid(360, 470, PHOTO), "photo.png"));
+        Intent toEffects = new Intent().putExtra("image_Uri", writePng(solid(360, 470, PHOTO), "photo.png"));
         Activity_Edit_Effects effects = Robolectric.buildActivity(Activity_Edit_Effects.class, toEffects).setup().get();
         effects.findViewById(R.id.eraser_imageButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        idle(1700);
         Intent toEraser = shadowOf(effects).getNextStartedActivityForResult().intent;
         open(toEraser);
 

@@ -1,5 +1,7 @@
 package com.seltalio.digitalinvitationcardmaker;
 
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.idle;
+import static com.seltalio.digitalinvitationcardmaker.EditorTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,8 +25,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +37,6 @@ import app.erase.CardStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -99,14 +98,14 @@ public class SaveShareTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         form.titleEdit.setText("Our Wedding");
         form.nextButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idle(1500);
         return Robolectric.buildActivity(Activity_Prepared_Invitation.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
     }
 
     private static Intent waitForStart(android.app.Activity activity) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(20);
@@ -153,8 +152,7 @@ public class SaveShareTest {
         shadowOf(app).grantPermissions(STORAGE);
         Activity_Prepared_Invitation editor = openEditor();
         View title = editor.findViewById(R.id.title_main);
-        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        title.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(title, 5, 5);
         assertNotNull(title.getBackground());
         editor.findViewById(R.id.shareimagebutton).performClick();
         assertNull(title.getBackground());
@@ -192,7 +190,7 @@ public class SaveShareTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(editor).getNextStartedActivity(); // the system's permission request
         editor.onRequestPermissionsResult(51, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertNull(waitForStart(editor));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Invitation Card Maker/Invitation").exists());
@@ -259,9 +257,9 @@ public class SaveShareTest {
         Intent chooser = waitForStart(share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertCardUri((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT), card);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(progress.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idle(3000);
         assertTrue(share.shareButton.isClickable());
     }
 

@@ -1,12 +1,12 @@
 package com.seltalio.digitalinvitationcardmaker.photofrane;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.GridView;
+
+import app.erase.CardStore;
 
 import com.seltalio.digitalinvitationcardmaker.R;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -32,12 +32,9 @@ public class My_Creation_Grid_Activity extends PhotoEditBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        File[] files = new File(Environment.getExternalStorageDirectory() + "/Invitation Card Maker/Photo Frames").listFiles();
-        if (files == null) files = new File[0];
-        String[] paths = new String[files.length];
-        for (int i = 0; i < files.length; i++) paths[i] = files[i].getPath();
+        String[] paths = CardStore.savedFiles("Photo Frames");
         // File names end in the save time, so the reversed name order puts the newest first.
-        Arrays.sort(paths, Collections.reverseOrder());
+        Collections.reverse(Arrays.asList(paths));
         grid.setAdapter(new CreationGridAdapter(this, paths));
     }
 }
