@@ -12,7 +12,10 @@ public class FocusKeyboardListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // Deferred until the focus change has settled. It runs whether focus was gained or lost.
+        // Deferred until the focus change has settled. Losing focus leaves the field alone.
+        if (!hasFocus) {
+            return;
+        }
         dialog.editText.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -20,7 +23,7 @@ public class FocusKeyboardListener implements View.OnFocusChangeListener {
                 // Fetches the manager again before each use instead of relying on the stored
                 // field.
                 dialog.inputMethodManager = (InputMethodManager) dialog.getContext().getSystemService("input_method");
-                dialog.inputMethodManager.toggleSoftInputFromWindow(dialog.editText.getApplicationWindowToken(), 2, 0);
+                dialog.inputMethodManager.showSoftInput(dialog.editText, 2);
                 dialog.editText.requestFocus();
                 dialog.editText.setPressed(true);
                 dialog.editText.setSelection(dialog.editText.getText().length());

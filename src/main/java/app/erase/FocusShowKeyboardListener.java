@@ -12,8 +12,11 @@ public class FocusShowKeyboardListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // Posting defers the work until the focus change has finished. It runs on both gaining and
-        // losing focus, since hasFocus is ignored.
+        // Posting defers the work until the focus change has finished. Losing focus leaves the
+        // field alone.
+        if (!hasFocus) {
+            return;
+        }
         dialog.editText.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -21,7 +24,7 @@ public class FocusShowKeyboardListener implements View.OnFocusChangeListener {
                 dialog.getWindow().setSoftInputMode(4);
                 // Relies on dialog.inputMethodManager having already been set, which the dialog
                 // constructor does.
-                dialog.inputMethodManager.toggleSoftInputFromWindow(dialog.editText.getApplicationWindowToken(), 2, 0);
+                dialog.inputMethodManager.showSoftInput(dialog.editText, 2);
                 dialog.editText.requestFocus();
                 dialog.editText.setPressed(true);
                 // Puts the cursor after the last character.

@@ -437,14 +437,15 @@ public class ImageOverlayView extends AppCompatImageView {
                     touchX = event.getX(0);
                     float touchY = event.getY(0);
 
-                    // This is one else-if chain, so at most one bound is applied per event. Lower
+                    // x and y are clamped separately, so both bounds hold in one event. Lower
                     // bounds are 100 px and upper bounds are the display size.
                     if (touchX < 100) {
                         touchX = 100;
-                    } else if (touchY < 100) {
-                        touchY = 100;
                     } else if (touchX > maxWidth) {
                         touchX = maxWidth;
+                    }
+                    if (touchY < 100) {
+                        touchY = 100;
                     } else if (touchY > maxHeight) {
                         touchY = maxHeight;
                     }

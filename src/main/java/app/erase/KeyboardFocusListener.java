@@ -6,9 +6,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Reacts to any focus change by posting a request that shows the keyboard and moves the caret to
- * the end. It fetches the InputMethodManager again each time, so the field never needs to be set
- * beforehand.
+ * Reacts to the field gaining focus by posting a request that shows the keyboard and moves the
+ * caret to the end; losing focus leaves it alone. It fetches the InputMethodManager again each
+ * time, so the field never needs to be set beforehand.
  */
 public class KeyboardFocusListener implements View.OnFocusChangeListener {
 
@@ -20,6 +20,9 @@ public class KeyboardFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            return;
+        }
         activity.editText.post(new Runnable() {
             @Override
             public void run() {
@@ -28,9 +31,8 @@ public class KeyboardFocusListener implements View.OnFocusChangeListener {
 
                 activity.inputMethodManager = (InputMethodManager)
                         activity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                activity.inputMethodManager.toggleSoftInputFromWindow(
-                        activity.editText.getApplicationWindowToken(),
-                        InputMethodManager.SHOW_FORCED, 0);
+                activity.inputMethodManager.showSoftInput(activity.editText,
+                        InputMethodManager.SHOW_FORCED);
                 activity.editText.requestFocus();
                 activity.editText.setPressed(true);
                 activity.editText.setSelection(activity.editText.getText().length());

@@ -6,9 +6,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Does the same posted steps as KeyboardFocusListener: soft-input mode, a fresh
- * InputMethodManager, a forced keyboard, focus, and the caret at the end. It runs on every focus
- * change.
+ * Posts these steps: soft-input mode, a fresh InputMethodManager, a keyboard toggle, focus, and
+ * the caret at the end. It runs on every focus change.
  */
 public class KeyboardRetryFocusListener implements View.OnFocusChangeListener {
 

@@ -57,9 +57,8 @@ public class TextEditClickListener implements View.OnClickListener {
             activity.editTextDialog.inputMethodManager = (InputMethodManager)
                     activity.editTextDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // SHOW_FORCED asks the keyboard to stay open until it is dismissed explicitly.
-            activity.editTextDialog.inputMethodManager.toggleSoftInputFromWindow(
-                    activity.editTextDialog.editText.getApplicationWindowToken(),
-                    InputMethodManager.SHOW_FORCED, 0);
+            activity.editTextDialog.inputMethodManager.showSoftInput(
+                    activity.editTextDialog.editText, InputMethodManager.SHOW_FORCED);
             activity.editTextDialog.editText.requestFocus();
 
             if (!activity.editTextDialog.inputMethodManager.isAcceptingText()){
@@ -82,9 +81,8 @@ public class TextEditClickListener implements View.OnClickListener {
 
         activity.editTextDialog.inputMethodManager = (InputMethodManager)
                 activity.editTextDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        activity.editTextDialog.inputMethodManager.toggleSoftInputFromWindow(
-                activity.editTextDialog.editText.getApplicationWindowToken(),
-                InputMethodManager.SHOW_FORCED, 0);
+        activity.editTextDialog.inputMethodManager.showSoftInput(
+                activity.editTextDialog.editText, InputMethodManager.SHOW_FORCED);
         activity.editTextDialog.editText.requestFocus();
 
         if (!activity.editTextDialog.inputMethodManager.isAcceptingText()){

@@ -542,10 +542,8 @@ public class Activity_Prepared_Invitation extends Activity {
 
 			TextView stickerText = activeTextView.label;
 			if (stickerText != null) {
-				// The current flags are compared with the underline flag as a whole value, and the
-				// result replaces every paint flag. Any other flag, such as anti-aliasing, is
-				// cleared whichever branch is taken.
-				activeTextView.label.setPaintFlags(stickerText.getPaintFlags() != Paint.UNDERLINE_TEXT_FLAG ? Paint.UNDERLINE_TEXT_FLAG : 0);
+				// Toggles only the underline flag; other flags, such as anti-aliasing, are kept.
+				activeTextView.label.setPaintFlags(stickerText.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);
 			}
 
 			break;
@@ -581,7 +579,7 @@ public class Activity_Prepared_Invitation extends Activity {
 			// Mode 4 asks for the soft keyboard to be visible when the dialog window gets focus.
 			dialog.getWindow().setSoftInputMode(4);
 			(dialog.inputMethodManager = (InputMethodManager) dialog.getContext().getSystemService("input_method"))
-					.toggleSoftInputFromWindow(dialog.editText.getApplicationWindowToken(), 2, 0);
+					.showSoftInput(dialog.editText, 2);
 			dialog.editText.requestFocus();
 			System.out.println(dialog.inputMethodManager.isAcceptingText() ? "Software Keyboard was not shown" : "Software Keyboard was shown");
 			dialog.editText.setPressed(true);
@@ -597,7 +595,7 @@ public class Activity_Prepared_Invitation extends Activity {
 		System.out.println(new StringBuilder().append("@@@@@@@@@@@@@@@@@ text ").append(dialog.editText.getText()).toString());
 		dialog.getWindow().setSoftInputMode(4);
 		(dialog.inputMethodManager = (InputMethodManager) dialog.getContext().getSystemService("input_method"))
-				.toggleSoftInputFromWindow(dialog.editText.getApplicationWindowToken(), 2, 0);
+				.showSoftInput(dialog.editText, 2);
 		dialog.editText.requestFocus();
 		System.out.println(!dialog.inputMethodManager.isAcceptingText() ? "Software Keyboard was shown" : "Software Keyboard was not shown");
 		dialog.editText.setPressed(true);
@@ -852,18 +850,14 @@ public class Activity_Prepared_Invitation extends Activity {
                     try {
                         inputStream = getContentResolver().openInputStream(selectedImage);
                     } catch (FileNotFoundException e) {
-                        // A missing file is only logged, so inputStream stays null and the decode
-                        // below yields null.
-                        try {
-                            e.printStackTrace();
-                        } catch (Exception exception) {
-                            Toast.makeText(this, "Incompatable Image", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                        // An image that cannot be opened leaves the current background unchanged.
+                        e.printStackTrace();
+                        Toast.makeText(this, "Incompatable Image", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
-                    // The stream opened here is not closed on this path.
                     backgroundBitmap = BitmapFactory.decodeStream(inputStream);
+                    closeQuietly(inputStream);
                     // setupCropView runs before backgroundBitmap2 is assigned, so it sees the old
                     // backgroundBitmap2 and the new backgroundBitmap.
                     setupCropView();
@@ -897,6 +891,7 @@ public class Activity_Prepared_Invitation extends Activity {
             // If opening the stream failed, decodeStream gets null. The resulting null bitmap is
             // then passed on to currentText.
             Bitmap photo = BitmapFactory.decodeStream(inputStream);
+            closeQuietly(inputStream);
             backgroundBitmap = photo;
 
             System.out.print("@@@@@$$$$$ String Path " + eraseImage);
@@ -1697,8 +1692,8 @@ public class Activity_Prepared_Invitation extends Activity {
                         float newX = event.getRawX() + dragOffsetX;
                         float newY = event.getRawY() + dragOffsetY;
 
-                        // This is an else-if chain, so at most one bound is applied per move
-                        // event; when x is clamped, y is not checked in the same event.
+                        // x and y are clamped by two separate chains, so a diagonal drag past
+                        // a corner is held on both axes.
                         if(newX <= 0)
                         {
                             newX = 0;
@@ -1709,7 +1704,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -1785,7 +1780,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -1855,7 +1850,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -1933,7 +1928,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -2004,7 +1999,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -2069,7 +2064,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -2140,7 +2135,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -2255,7 +2250,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -2324,7 +2319,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -2415,7 +2410,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -2489,7 +2484,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -2560,7 +2555,7 @@ public class Activity_Prepared_Invitation extends Activity {
                             newX = ToolbarState.screenWidth - bottomBarHeight;
                         }
 
-                        else if (newY <= 0)
+                        if (newY <= 0)
                         {
                             newY = 0;
                         }
@@ -3645,6 +3640,17 @@ public class Activity_Prepared_Invitation extends Activity {
         return file != null && file.isFile() ? file.delete() : deleted;
     }
 
+    // Closes a stream after decoding; a stream that failed to open (null) is skipped
+    public static void closeQuietly(InputStream stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     // Puts the text into the view that belongs to the selected text key
     public static void setSelectedText(String text) {
         // The target views are static fields, so they must be assigned before a matching key
@@ -3959,9 +3965,9 @@ public class Activity_Prepared_Invitation extends Activity {
     }
 
     // Writes the bitmap as a PNG into the Temp folder on external storage and registers it with
-    // MediaStore. It returns the cropUri field. For a null or recycled bitmap, or when an
-    // exception is swallowed, that field keeps whatever value it had before, which is null until a
-    // first save succeeds.
+    // MediaStore. It returns the cropUri field, or null when the file cannot be written. For a null
+    // or recycled bitmap, or when another exception is swallowed, that field keeps whatever value
+    // it had before, which is null until a first save succeeds.
     public Uri saveTempImage(Bitmap image) {
 
         try {
@@ -4000,17 +4006,17 @@ public class Activity_Prepared_Invitation extends Activity {
 
                     }
 
-                    try {
-                        FileOutputStream os = new FileOutputStream(f);
+                    try (FileOutputStream os = new FileOutputStream(f)) {
                         image.compress(Bitmap.CompressFormat.PNG, 100, os);
                     } catch (Exception e) {
+                        return null;
                     }
 
                     // The MediaStore row points at the file by its absolute path through the DATA
                     // column.
                     ContentValues content = new ContentValues(3);
                     content.put(MediaStore.MediaColumns.TITLE, temp);
-                    content.put("mime_type", "image/jpeg");
+                    content.put("mime_type", "image/png");
 
                     content.put(MediaStore.Images.ImageColumns.DATA, f.getAbsolutePath());
                     cropUri = Uri.fromFile(f.getAbsoluteFile());
@@ -4159,6 +4165,7 @@ public class Activity_Prepared_Invitation extends Activity {
         // bitmap scaled to the display density.
         canvasBitmap = Bitmap.createBitmap(bitmapDrawable.getIntrinsicWidth(), bitmapDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
+        bitmapDrawable.setBounds(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
         bitmapDrawable.draw(canvas);
     }
 
@@ -4401,11 +4408,7 @@ public class Activity_Prepared_Invitation extends Activity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-        }
-
-        @Override
-        public Object doInBackground(Object[] params) {
-            // render the invitation layout into a bitmap
+            // render the invitation layout into a bitmap; views are drawn here, on the main thread
             View localView = findViewById(R.id.relativeLayout_details);
             // The drawing cache must be enabled before getDrawingCache() is read and disabled
             // right after the copy, so the view keeps no cached bitmap.
@@ -4419,9 +4422,12 @@ public class Activity_Prepared_Invitation extends Activity {
             croppedBitmap = Bitmap.createBitmap(croppedBitmap.getWidth(), croppedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             localView.draw(new Canvas(croppedBitmap));
 
-            // The rendered bitmap is kept on the activity so it stays reachable after the task
-            // returns.
+            // The rendered bitmap is kept on the activity, where doInBackground reads it.
             Activity_Prepared_Invitation.this.croppedBitmap = croppedBitmap;
+        }
+
+        @Override
+        public Object doInBackground(Object[] params) {
             Bitmap bitmap = Activity_Prepared_Invitation.this.croppedBitmap;
             // Saved cards go under a fixed app folder on external storage, with one subfolder per
             // CardStore.folderName.
@@ -4437,7 +4443,7 @@ public class Activity_Prepared_Invitation extends Activity {
             }
             // Appending the current time in milliseconds to the folder name gives each save its
             // own file name, so repeated saves in one folder do not overwrite each other.
-            File photo = new File(file2, CardStore.folderName + System.currentTimeMillis() + ".jpg");
+            File photo = new File(file2, CardStore.folderName + System.currentTimeMillis() + ".png");
             try {
                 FileOutputStream out = new FileOutputStream(photo);
                 // The quality value 100 is requested for the compressed output.
@@ -4450,8 +4456,10 @@ public class Activity_Prepared_Invitation extends Activity {
                 mediaScanner.connect();
             } catch (FileNotFoundException e) {
                 Log.d("Yoyo", "File not found: " + e.getMessage());
+                return null;
             } catch (IOException e) {
                 Log.d("Yoyo", "Error accessing file: " + e.getMessage());
+                return null;
             }
 
             bitmap = Activity_Prepared_Invitation.this.croppedBitmap;
@@ -4465,8 +4473,11 @@ public class Activity_Prepared_Invitation extends Activity {
 
         @Override
         public void onPostExecute(Object result) {
-            // The share screen opens only after doInBackground has returned, so the file write has
-            // already finished or been logged as failed.
+            // The share screen opens only after doInBackground has returned and the file is
+            // written; a failed write (null) keeps the editor open with its card.
+            if (result == null) {
+                return;
+            }
             Activity_Prepared_Invitation.this.startActivity(new Intent(Activity_Prepared_Invitation.this, Activity_Share_Invitation_Card.class));
             // Finishing here removes this editor from the back stack once the card is saved.
             finish();

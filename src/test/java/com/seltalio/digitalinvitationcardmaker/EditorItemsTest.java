@@ -181,10 +181,11 @@ public class EditorItemsTest {
         assertTrue(text.getFontType().isBold());
         click(R.id.bold);
         assertFalse(text.getFontType().isBold());
+        int flags = text.label.getPaintFlags();
         click(R.id.underline);
-        assertEquals(Paint.UNDERLINE_TEXT_FLAG, text.label.getPaintFlags());
+        assertEquals(flags | Paint.UNDERLINE_TEXT_FLAG, text.label.getPaintFlags());
         click(R.id.underline);
-        assertEquals(0, text.label.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+        assertEquals(flags, text.label.getPaintFlags());
         click(R.id.leftAlign);
         assertEquals(Gravity.LEFT, text.label.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         click(R.id.center_align);

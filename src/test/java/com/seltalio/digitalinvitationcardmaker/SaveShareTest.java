@@ -162,7 +162,7 @@ public class SaveShareTest {
         assertTrue(editor.isFinishing());
         File saved = new File(CardStore.savedImagePath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Invitation Card Maker/Invitation"), saved.getParentFile());
-        assertTrue(saved.getName().matches("Invitation\\d+\\.jpg"));
+        assertTrue(saved.getName().matches("Invitation\\d+\\.png"));
         for (int i = 0; i < 100 && MediaProvider.scanned.isEmpty(); i++) Thread.sleep(20);
         assertEquals(saved.getCanonicalPath(), MediaProvider.scanned.get(0));
 
