@@ -88,15 +88,10 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, BitmapLoadTask.L
                 if (!this.isCancelled()) {
                     // an unreadable EXIF block leaves the image unrotated
                     ExifInterface exif = null;
-                    try {
-                        // EXIF is read from a second stream opened on the same Uri.
-                        InputStream stream = this.context.getContentResolver().openInputStream(this.uri);
+                    // EXIF is read from a second stream opened on the same Uri.
+                    try (InputStream stream = this.context.getContentResolver().openInputStream(this.uri)) {
                         if (stream != null) {
                             exif = new ExifInterface(stream);
-                            try {
-                                stream.close();
-                            } catch (Exception ignored) {
-                            }
                         }
                     } catch (Exception ignored) {
                     }

@@ -27,8 +27,8 @@ import android.widget.Toast;
 import com.seltalio.digitalinvitationcardmaker.Activity_Eraser;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class EraserView extends View implements OnTouchListener
@@ -649,18 +649,15 @@ public class EraserView extends View implements OnTouchListener
         File file = new File(extStorageDirectory + "/Temp");
         if (file.exists())
         {
-            FileOutputStream fos;
             File fName = new File(file, String.format("%s_%d.png", new Object[]{"cut_out_temp", Integer.valueOf(this.cutoutIndex)}));
-            fos = null;
-            try
+            try (FileOutputStream fos = new FileOutputStream(fName))
             {
-                fos = new FileOutputStream(fName);
+                source.compress(CompressFormat.PNG, 100, fos);
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }
-            source.compress(CompressFormat.PNG, 100, fos);
         }
         file.mkdirs();
     }
@@ -769,9 +766,9 @@ public class EraserView extends View implements OnTouchListener
         draw(new Canvas(this.signBitmap));
         this.imageMatrix.postTranslate(getTranslateX, getTranslateY);
         String savePath = Environment.getExternalStorageDirectory() + "/sign.png";
-        try
+        try (FileOutputStream out = new FileOutputStream(new File(savePath)))
         {
-            this.signBitmap.compress(CompressFormat.PNG, 100, new FileOutputStream(new File(savePath)));
+            this.signBitmap.compress(CompressFormat.PNG, 100, out);
         }
         catch (Exception e)
         {

@@ -40,8 +40,8 @@ import d.f.a.b.c.e_2;
 import d.f.a.b.c.f_2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -687,17 +687,15 @@ public class Activity_Edit_Effects extends Activity {
         // imageUri is later replaced by saveTempImage and by the eraser result, so it always
         // points at the latest saved version.
         imageUri = Uri.parse(getIntent().getExtras().getString("image_Uri"));
-        InputStream inputStream = null;
-        try {
-            // If the stream cannot be opened, inputStream stays null and decoding yields a null
-            // bitmap. The pre-draw listener then reads its size.
-            inputStream = getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e) {
+        // If the stream cannot be opened, originalBitmap stays null. The pre-draw listener then
+        // reads its size.
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+            // The full-size decode is shown here. The scaled copy made in the pre-draw listener is
+            // displayed only once a filter calls loadSourceBitmap.
+            originalBitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        // The full-size decode is shown here. The scaled copy made in the pre-draw listener is
-        // displayed only once a filter calls loadSourceBitmap.
-        originalBitmap = BitmapFactory.decodeStream(inputStream);
         effectsImageView.setImageBitmap(originalBitmap);
         // Done saves this bitmap if no filter, opacity change or erase has happened.
         currentBitmap = originalBitmap;
@@ -842,7 +840,8 @@ public class Activity_Edit_Effects extends Activity {
                         processedBitmap = captureImageView();
                         // Must run before the Intent is built: saveTempImage replaces imageUri
                         // with the new temp file, and the eraser must receive that file. If the
-                        // capture is null or recycled, the previous imageUri is sent.
+                        // capture is null or recycled or cannot be saved, the previous imageUri is
+                        // sent.
                         saveTempImage(processedBitmap);
 
                         Intent intent = new Intent(Activity_Edit_Effects.this, Activity_Eraser.class);
@@ -874,7 +873,8 @@ public class Activity_Edit_Effects extends Activity {
                     sliderValue = 20;
                 }
 
-                // The int slider value is passed straight to setAlpha, which takes a float.
+                // The int goes to ImageView.setAlpha(int), the image's alpha from 0 to 255, the
+                // bar's range.
                 effectsImageView.setAlpha(sliderValue);
             }
 
@@ -1021,7 +1021,7 @@ public class Activity_Edit_Effects extends Activity {
 
     /**
      * Writes the bitmap as PNG into the Temp folder and points imageUri at that file. For a null
-     * or recycled bitmap it returns before imageUri is changed.
+     * or recycled bitmap, or a file that cannot be written, it returns before imageUri is changed.
      */
     public void saveTempImage(Bitmap bitmap) {
         if (bitmap == null) {
@@ -1043,20 +1043,18 @@ public class Activity_Edit_Effects extends Activity {
         // earlier temp file.
         String fileName = String.format("%s_%d.png", "temp", (new Random()).nextInt(1000));
         File tempFile = new File(dir, fileName);
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(tempFile);
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(tempFile)) {
+            // Quality 100 has no effect for PNG, which is lossless.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-
-        // Quality 100 has no effect for PNG, which is lossless.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
         // Register the image in the media store
         ContentValues image = new ContentValues(3);
         image.put(MediaStore.Images.Media.TITLE, "temp");
-        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         image.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
 
         // Set from the written file, so callers that read imageUri next get this saved image.
@@ -1134,15 +1132,13 @@ public class Activity_Edit_Effects extends Activity {
                 // Parse the URI and load it into the ImageView
                 imageUri = Uri.parse(erasedImagePath);
 
-                InputStream inputStream = null;
-                try {
-                    inputStream = getContentResolver().openInputStream(imageUri);
-                } catch (FileNotFoundException e) {
+                try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+                    // The erased image becomes the new original, so later filters start from it
+                    // rather than from the first image.
+                    originalBitmap = BitmapFactory.decodeStream(inputStream);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The erased image becomes the new original, so later filters start from it rather
-                // than from the first image.
-                originalBitmap = BitmapFactory.decodeStream(inputStream);
                 effectsImageView.setImageBitmap(originalBitmap);
                 currentBitmap = originalBitmap;
 

@@ -18,9 +18,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +132,17 @@ public class EffectsTest {
         a.findViewById(R.id.done_effect).performClick();
         Bitmap result = decode(shadowOf(a).getResultIntent().getStringExtra("erase_image"));
         assertEquals(100, Color.alpha(centre(result)), 2);
+    }
+
+    /** Done with no writable temp folder returns the image it was given. */
+    @Test
+    public void doneWithoutATempFolderReturnsTheGivenImage() throws Exception {
+        File base = new File(Environment.getExternalStorageDirectory(), "Invitation Card Maker");
+        base.mkdirs();
+        new File(base, "Temp").createNewFile(); // a file where the folder should be
+        Activity_Edit_Effects a = open(solid(120, 80, PHOTO));
+        a.findViewById(R.id.done_effect).performClick();
+        assertColour(PHOTO, centre(decode(shadowOf(a).getResultIntent().getStringExtra("erase_image"))));
     }
 
     /** Job 4: the eraser button saves the current image and opens the eraser with it. */

@@ -15,12 +15,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import app.erase.EraserView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +146,17 @@ public class EraserTest {
         assertEquals(0, alpha(60, 150));
         assertEquals(0, alpha(200, 150));
         assertEquals(255, alpha(330, 150));
+    }
+
+    /** A colour erase still applies when its undo frame cannot be written. */
+    @Test
+    public void autoEraseWorksWhenItsFrameCannotBeWritten() throws Exception {
+        open(bands());
+        // a folder where the first frame goes
+        new File(Environment.getExternalStorageDirectory(), "Temp/cut_out_temp_1.png").mkdirs();
+        eraser.findViewById(R.id.auto_erase).performClick();
+        tap(60, 100);
+        assertEquals(0, alpha(60, 150));
     }
 
     /** Job 7: pinch zooms, the image settles, a later drag still pans. */
