@@ -18,10 +18,7 @@ import com.seltalio.digitalinvitationcardmaker.photofrane.View_Share_Photo_Activ
  */
 public class CreationGridAdapter extends BaseAdapter {
 
-    /**
-     * Static, so every new adapter replaces the inflater used by all instances.
-     */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     public String[] imagePaths;
     public Activity context;
 

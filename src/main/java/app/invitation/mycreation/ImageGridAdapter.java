@@ -16,10 +16,7 @@ import com.seltalio.digitalinvitationcardmaker.mycreation.Activity_MyApp_DeleteS
  * Grid of image file paths. Tapping an image opens it in Activity_MyApp_DeleteSha.
  */
 public class ImageGridAdapter extends BaseAdapter {
-    /**
-     * Static field, so each new adapter overwrites the inflater used by all instances.
-     */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     public Activity activity;
     public String[] paths;
 

@@ -533,14 +533,14 @@ public class Activity_Fill_Detail extends Activity {
                             progressDialog.dismiss();
 
                             // Every file directly inside the Temp folder on external storage is
-                            // deleted, but subfolders are not. list() can return null when the
-                            // folder cannot be read.
+                            // deleted, but subfolders are not. list() returns null when the
+                            // folder cannot be read, and then nothing is deleted.
                             String root = String.valueOf(Environment.getExternalStorageDirectory());
                             File d = new File(root + "/Invitation Card Maker/Temp");
 
                             if (d.isDirectory()) {
                                 String[] children = d.list();
-                                for (int i = 0; i < children.length; i++) {
+                                for (int i = 0; children != null && i < children.length; i++) {
                                     new File(d, children[i]).delete();
                                 }
                             }

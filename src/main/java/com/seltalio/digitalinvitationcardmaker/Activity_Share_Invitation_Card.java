@@ -348,14 +348,13 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
         }
 
         if (item.getItemId() == R.id.share_app) {
-            // The text and the link are joined with no separator, so the shared text runs the
-            // sentence straight into the URL.
+            // A space keeps the sentence apart from the link, as in the card shares.
             final String link = "https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker";
             String key = "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!";
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_TEXT, key + link);
+            share.putExtra(Intent.EXTRA_TEXT, key + " " + link);
             startActivity(share);
         } else if (item.getItemId() == R.id.moreapp) {
             // ACTION_VIEW on a web URL opens the store or a browser; the toast appears only when

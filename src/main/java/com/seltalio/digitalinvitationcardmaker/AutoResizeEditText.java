@@ -172,12 +172,12 @@ public class AutoResizeEditText extends EditText {
             }
 
             // comparison is only ever -1 or 1, so the search always runs until l passes h.
+            // mini keeps the largest size that fit, or the minimum when none did.
             if (comparison < 0) {
-                mini = l;
+                mini = tmpTextSize;
                 l = tmpTextSize + 1;
             } else if (comparison > 0) {
                 h = tmpTextSize - 1;
-                mini = h;
             } else {
                 return tmpTextSize;
             }
@@ -208,8 +208,12 @@ public class AutoResizeEditText extends EditText {
     public void setLines(final int lines) {
         super.setLines(lines);
         // The limit is kept in a field because getMaxLines is overridden to return it to the size
-        // search.
+        // search. Sizes cached under the old limit are dropped once the cache exists (the
+        // superclass constructor sets an XML limit before it does).
         maxLines = lines;
+        if (initialized) {
+            sizeCache.clear();
+        }
 
         resizeText();
     }
@@ -218,12 +222,16 @@ public class AutoResizeEditText extends EditText {
     public void setMaxLines(final int maxlines) {
         super.setMaxLines(maxlines);
         maxLines = maxlines;
+        if (initialized) {
+            sizeCache.clear();
+        }
 
         resizeText();
     }
 
     public void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
+        sizeCache.clear();
         resizeText();
     }
 
@@ -232,6 +240,7 @@ public class AutoResizeEditText extends EditText {
         super.setSingleLine();
 
         maxLines = 1;
+        sizeCache.clear();
         resizeText();
     }
 
@@ -241,6 +250,7 @@ public class AutoResizeEditText extends EditText {
 
         // Leaving single-line mode sets the limit back to -1, meaning unlimited.
         maxLines = singleLine ? 1 : -1;
+        sizeCache.clear();
         resizeText();
     }
 
@@ -272,9 +282,9 @@ public class AutoResizeEditText extends EditText {
 
     @Override
     public void setTextSize(float size) {
-        // The size given is stored as the largest size allowed, not applied directly; the actual
-        // size comes from resizeText.
-        textSize = size;
+        // The size given, in scaled points as for TextView, is stored in pixels as the largest size
+        // allowed, not applied directly; the actual size comes from resizeText.
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         sizeCache.clear();
         resizeText();
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +131,14 @@ public class MainAndFormTest {
         for (int i = 0; i < 40; i++) longText.append(form.messages.get(2)).append(' ');
         form.messageEdit.setText(longText);
         assertTrue(form.messageEdit.getTextSize() < fullSize);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void messageSizeIsSetInScaledPoints() {
+        Activity_Fill_Detail form = form(R.id.general);
+        form.messageEdit.setTextSize(20);
+        assertEquals(60, form.messageEdit.getTextSize(), 1);
     }
 
     @Test
