@@ -837,7 +837,6 @@ public class Activity_Prepared_Invitation extends Activity {
         if (!(requestCode == 200)) {
             if (requestCode == 20) {
                 Uri selectedImage = null;
-                InputStream inputStream = null;
                 // -1 is Activity.RESULT_OK; a cancelled pick leaves the current background
                 // unchanged.
                 if (resultCode == -1) {
@@ -847,17 +846,15 @@ public class Activity_Prepared_Invitation extends Activity {
                     {
                         return;
                     }
-                    try {
-                        inputStream = getContentResolver().openInputStream(selectedImage);
-                    } catch (FileNotFoundException e) {
+                    try (InputStream inputStream = getContentResolver().openInputStream(selectedImage)) {
+                        backgroundBitmap = BitmapFactory.decodeStream(inputStream);
+                    } catch (IOException e) {
                         // An image that cannot be opened leaves the current background unchanged.
                         e.printStackTrace();
                         Toast.makeText(this, "Incompatable Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    backgroundBitmap = BitmapFactory.decodeStream(inputStream);
-                    closeQuietly(inputStream);
                     // setupCropView runs before backgroundBitmap2 is assigned, so it sees the old
                     // backgroundBitmap2 and the new backgroundBitmap.
                     setupCropView();
@@ -880,18 +877,14 @@ public class Activity_Prepared_Invitation extends Activity {
             String eraseImage = data.getStringExtra("erase_image");
             System.out.println("@@@@@$$$$$ On Activity Result " + eraseImage);
 
-            InputStream inputStream = null;
-            try {
-
-                inputStream = getContentResolver().openInputStream(Uri.parse(eraseImage));
-            } catch (FileNotFoundException e) {
+            // If opening the stream fails, photo stays null, and that null bitmap is then passed
+            // on to currentText.
+            Bitmap photo = null;
+            try (InputStream inputStream = getContentResolver().openInputStream(Uri.parse(eraseImage))) {
+                photo = BitmapFactory.decodeStream(inputStream);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            // If opening the stream failed, decodeStream gets null. The resulting null bitmap is
-            // then passed on to currentText.
-            Bitmap photo = BitmapFactory.decodeStream(inputStream);
-            closeQuietly(inputStream);
             backgroundBitmap = photo;
 
             System.out.print("@@@@@$$$$$ String Path " + eraseImage);
@@ -3638,17 +3631,6 @@ public class Activity_Prepared_Invitation extends Activity {
             return file.delete();
         }
         return file != null && file.isFile() ? file.delete() : deleted;
-    }
-
-    // Closes a stream after decoding; a stream that failed to open (null) is skipped
-    public static void closeQuietly(InputStream stream) {
-        try {
-            if (stream != null) {
-                stream.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     // Puts the text into the view that belongs to the selected text key
