@@ -64,8 +64,8 @@ public class CreationGridAdapter extends BaseAdapter {
                 context.startActivity(i);
                 // The interstitial is shown only when it exists and a() reports true, after the
                 // share screen has been started.
-                if (!(My_Creation_Grid_Activity.interstitialAd == null) && My_Creation_Grid_Activity.interstitialAd.a()) {
-                    My_Creation_Grid_Activity.interstitialAd.g();
+                if (!(My_Creation_Grid_Activity.interstitialAd == null) && My_Creation_Grid_Activity.interstitialAd.isLoaded()) {
+                    My_Creation_Grid_Activity.interstitialAd.show();
                 }
             }
         });

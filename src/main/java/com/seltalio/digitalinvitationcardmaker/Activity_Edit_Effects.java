@@ -29,15 +29,16 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
-import d.d.b.a.a.k;
-import d.d.b.a.e.a.nm2;
-import d.d.b.a.e.a.qm2;
-import d.f.a.b.b_2;
-import d.f.a.b.c.c_2;
-import d.f.a.b.c.d_2;
-import d.f.a.b.c.e_2;
-import d.f.a.b.c.f_2;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.SubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +63,7 @@ public class Activity_Edit_Effects extends Activity {
     public Uri imageUri = null;
     public static final int ZERO_VALUE = 0;
 
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdView adView;
 
     public ImageButton eraserButton, effectsButton, opacityButton;
@@ -76,7 +77,7 @@ public class Activity_Edit_Effects extends Activity {
      * stacking on it. Unknown view ids return before anything changes.
      */
     public void applyFilter(View v) {
-        ArrayList<b_2> filters;
+        ArrayList<SubFilter> filters;
         // Stays -1 only on the default path, which returns before the id is used.
         int selectedFilterId = -1;
 
@@ -87,21 +88,21 @@ public class Activity_Edit_Effects extends Activity {
                 // that has already been filtered or erased.
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d_2(2.3f));
+                filters.add(new SaturationSubfilter(2.3f));
                 // Apply filter to sourceBitmap
                 if (sourceBitmap != null) {
                     // If every attempt runs out of memory, this starting value is kept, so the
                     // view shows the unfiltered copy.
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             // One retry after asking for a collection. If the retry also fails,
                             // currentResult keeps its value from before this filter.
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                                 // If still OOM, the currentResult might be partially processed or sourceBitmap
                             }
@@ -128,16 +129,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter2;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, .7f, 0, 1f));
+                filters.add(new ColorOverlaySubFilter(100, .7f, 0, 1f));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -158,16 +159,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter3;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, .2f, .2f, 0));
+                filters.add(new ColorOverlaySubFilter(100, .2f, .2f, 0));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -185,16 +186,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter4;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new c_2(1.2f));
+                filters.add(new ContrastSubFilter(1.2f));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -212,16 +213,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter5;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.a_2(30));
+                filters.add(new BrightnessSubFilter(30));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -239,16 +240,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter6;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, 0, .4f, 1));
+                filters.add(new ColorOverlaySubFilter(100, 0, .4f, 1));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -266,16 +267,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter7;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, .5f, .5f, .5f));
+                filters.add(new ColorOverlaySubFilter(100, .5f, .5f, .5f));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -293,16 +294,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter8;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, .1f, 1f, .8f));
+                filters.add(new ColorOverlaySubFilter(100, .1f, 1f, .8f));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -320,16 +321,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter9;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, .3f, .5f, 0));
+                filters.add(new ColorOverlaySubFilter(100, .3f, .5f, 0));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -347,16 +348,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter10;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, .8f, 0, .5f));
+                filters.add(new ColorOverlaySubFilter(100, .8f, 0, .5f));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -374,16 +375,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter11;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, 1f, .5f, 0));
+                filters.add(new ColorOverlaySubFilter(100, 1f, .5f, 0));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -401,16 +402,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter12;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, 0, 0, 1f));
+                filters.add(new ColorOverlaySubFilter(100, 0, 0, 1f));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -428,16 +429,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter13;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, 1f, .5f, 0));
+                filters.add(new ColorOverlaySubFilter(100, 1f, .5f, 0));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -455,16 +456,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter14;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, .3f, 0, .8f));
+                filters.add(new ColorOverlaySubFilter(100, .3f, 0, .8f));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -484,16 +485,16 @@ public class Activity_Edit_Effects extends Activity {
                 filters = new ArrayList<>();
                 // The only filter here that needs a Context. It gets the application context, so
                 // the filter does not hold on to this activity.
-                filters.add(new f_2(getApplicationContext(), 200));
+                filters.add(new VignetteSubFilter(getApplicationContext(), 200));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -513,18 +514,18 @@ public class Activity_Edit_Effects extends Activity {
                 filters = new ArrayList<>();
                 // Tone curve with three points. 0 and 255 stay fixed and 100 maps to 159, so mid
                 // tones are lifted. The three nulls leave the other curve slots empty.
-                filters.add(new e_2(
-                        new d.f.a.a.a_2[]{new d.f.a.a.a_2(0, 0), new d.f.a.a.a_2(100, 159), new d.f.a.a.a_2(255, 255)},
+                filters.add(new ToneCurveSubFilter(
+                        new Point[]{new Point(0, 0), new Point(100, 159), new Point(255, 255)},
                         null, null, null));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -542,16 +543,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter17;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, .8f, 0, 0));
+                filters.add(new ColorOverlaySubFilter(100, .8f, 0, 0));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -569,16 +570,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter18;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d.f.a.b.c.b_2(100, 0, .6f, 0));
+                filters.add(new ColorOverlaySubFilter(100, 0, .6f, 0));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -597,18 +598,18 @@ public class Activity_Edit_Effects extends Activity {
                 loadSourceBitmap();
                 filters = new ArrayList<>();
                 // Same curve shape as Filter16 but steeper: 100 maps to 200.
-                filters.add(new e_2(
-                        new d.f.a.a.a_2[]{new d.f.a.a.a_2(0, 0), new d.f.a.a.a_2(100, 200), new d.f.a.a.a_2(255, 255)},
+                filters.add(new ToneCurveSubFilter(
+                        new Point[]{new Point(0, 0), new Point(100, 200), new Point(255, 255)},
                         null, null, null));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -626,16 +627,16 @@ public class Activity_Edit_Effects extends Activity {
                 selectedFilterId = R.id.Filter20;
                 loadSourceBitmap();
                 filters = new ArrayList<>();
-                filters.add(new d_2(4.3f));
+                filters.add(new SaturationSubfilter(4.3f));
                 if (sourceBitmap != null) {
                     Bitmap currentResult = sourceBitmap;
-                    for (b_2 filter : filters) {
+                    for (SubFilter filter : filters) {
                         try {
-                            currentResult = filter.a(currentResult);
+                            currentResult = filter.process(currentResult);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                currentResult = filter.a(currentResult);
+                                currentResult = filter.process(currentResult);
                             } catch (OutOfMemoryError ex) {
                             }
                         }
@@ -915,31 +916,31 @@ public class Activity_Edit_Effects extends Activity {
                 finish();
                 // The interstitial is started after finish(), so it appears over the calling
                 // screen.
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.g();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
 
-        interstitialAd = new k(this);
+        interstitialAd = new InterstitialAd(this);
 
-        interstitialAd.e(getString(R.string.ad_id_interstitial));
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
             }
         });
         // A new request is made only when both checks on the ad object fail, so an ad that is
         // already loading or loaded is not requested again.
-        if (interstitialAd != null && !interstitialAd.b() && !interstitialAd.a()) {
+        if (interstitialAd != null && !interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
 
-            qm2 builder = new qm2();
+            AdRequest.Builder builder = new AdRequest.Builder();
             // Adds a test-device entry to the request builder before it is turned into the
             // request.
-            builder.d.add("YOUR_TEST_DEVICE_ID");
-            nm2 adRequest = new nm2(builder);
+            builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+            AdRequest adRequest = builder.build();
 
-            interstitialAd.a.b(adRequest);
+            interstitialAd.loadAd(adRequest);
 
         }
 

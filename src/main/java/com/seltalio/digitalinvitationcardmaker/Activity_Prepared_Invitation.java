@@ -71,15 +71,17 @@ import app.erase.TextEditDialog;
 import app.erase.ToolbarState;
 import at.markushi.ui.CircleButton;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
-import d.d.b.a.a.k;
-import d.d.b.a.e.a.nm2;
-import d.d.b.a.e.a.qm2;
-import d.f.a.b.c.b_2;
-import d.f.a.b.c.c_2;
-import d.f.a.b.c.d_2;
-import d.f.a.b.c.e_2;
-import d.f.a.b.c.f_2;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -88,7 +90,6 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -175,7 +176,7 @@ public class Activity_Prepared_Invitation extends Activity {
 	public HorizontalScrollView scrollFrames;
 	public CropImageView cropImageView;
 	public float density;
-	public k adController;
+	public InterstitialAd adController;
 	public String savedFileName;
 	public float dragOffsetX;
 	public ImageButton deleteButton;
@@ -268,103 +269,103 @@ public class Activity_Prepared_Invitation extends Activity {
 	// Each case builds a new filter object and adds exactly one step to its list, so filters from
 	// earlier taps never stack. An id not listed here returns before any bitmap work.
 	public void applyFilter(View view) {
-		d.f.a.b.a_2 v;
+		Filter filter;
 		switch (view.getId()) {
 		case R.id.Filter1:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new d_2(2.3f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new SaturationSubfilter(2.3f));
 			break;
 		case R.id.Filter2:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0.7f, 0, 1.0f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0.7f, 0, 1.0f));
 			break;
 		case R.id.Filter3:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0.2f, 0.2f, 0));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0));
 			break;
 		case R.id.Filter4:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new c_2(1.2f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ContrastSubFilter(1.2f));
 			break;
 		case R.id.Filter5:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new d.f.a.b.c.a_2(30));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new BrightnessSubFilter(30));
 			break;
 		case R.id.Filter6:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0, 0.4f, 1.0f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0, 0.4f, 1.0f));
 			break;
 		case R.id.Filter7:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0.5f, 0.5f, 0.5f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f));
 			break;
 		case R.id.Filter8:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0.1f, 1.0f, 0.8f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f));
 
 			break;
 		case R.id.Filter9:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0.3f, 0.5f, 0));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0));
 			break;
 		case R.id.Filter10:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0.8f, 0, 0.5f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0.8f, 0, 0.5f));
 			break;
 		case R.id.Filter11:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 1.0f, 0.5f, 0));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0));
 			break;
 		case R.id.Filter12:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0, 0, 1.0f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0, 0, 1.0f));
 
 			break;
 		case R.id.Filter13:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 1.0f, 0.5f, 0));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0));
 
 			break;
 		case R.id.Filter14:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0.3f, 0, 0.8f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0.3f, 0, 0.8f));
 			break;
 		case R.id.Filter15:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new f_2(getApplicationContext(), 200));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new VignetteSubFilter(getApplicationContext(), 200));
 			break;
 		case R.id.Filter16:
-			v = FilterFactory.createFilter(this);
+			filter = FilterFactory.createFilter(this);
 			// Three points are passed as the first argument, and the other three arguments are
 			// null.
-			d.f.a.a.a_2[] rgbKnots = new d.f.a.a.a_2[3];
-			rgbKnots[0] = new d.f.a.a.a_2(0, 0);
-			rgbKnots[1] = new d.f.a.a.a_2(100, 159);
-			rgbKnots[2] = new d.f.a.a.a_2(255, 255);
-			((List) v.a).add(new e_2(rgbKnots, null, null, null));
+			Point[] rgbKnots = new Point[3];
+			rgbKnots[0] = new Point(0, 0);
+			rgbKnots[1] = new Point(100, 159);
+			rgbKnots[2] = new Point(255, 255);
+			filter.addSubFilter(new ToneCurveSubFilter(rgbKnots, null, null, null));
 			break;
 		case R.id.Filter17:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0.8f, 0, 0));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0.8f, 0, 0));
 			break;
 		case R.id.Filter18:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new b_2(100, 0, 0.6f, 0));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new ColorOverlaySubFilter(100, 0, 0.6f, 0));
 
 			break;
 		case R.id.Filter19:
-			v = FilterFactory.createFilter(this);
+			filter = FilterFactory.createFilter(this);
 			// Same three-point shape as Filter16, but the middle point's second value is 200
 			// instead of 159.
-			d.f.a.a.a_2[] redKnots = new d.f.a.a.a_2[3];
-			redKnots[0] = new d.f.a.a.a_2(0, 0);
-			redKnots[1] = new d.f.a.a.a_2(100, 200);
-			redKnots[2] = new d.f.a.a.a_2(255, 255);
-			((List) v.a).add(new e_2(redKnots, null, null, null));
+			Point[] redKnots = new Point[3];
+			redKnots[0] = new Point(0, 0);
+			redKnots[1] = new Point(100, 200);
+			redKnots[2] = new Point(255, 255);
+			filter.addSubFilter(new ToneCurveSubFilter(redKnots, null, null, null));
 			break;
 		case R.id.Filter20:
-			v = FilterFactory.createFilter(this);
-			((List) v.a).add(new d_2(4.3f));
+			filter = FilterFactory.createFilter(this);
+			filter.addSubFilter(new SaturationSubfilter(4.3f));
 			break;
 
 		default:
@@ -372,7 +373,7 @@ public class Activity_Prepared_Invitation extends Activity {
 		}
 		// The filter runs against canvasBitmap, so that field must already be set when a filter
 		// button is tapped.
-		canvasBitmap = v.a(canvasBitmap);
+		canvasBitmap = filter.processFilter(canvasBitmap);
 	}
 
 	// Asset paths are case-sensitive and must match the file names under assets/fonts exactly,
@@ -610,13 +611,12 @@ public class Activity_Prepared_Invitation extends Activity {
 	public final void loadAdIfReady() {
 		// Returns early when either check on the ad object is true, so no second request is issued
 		// while one is already pending or loaded.
-		if (adController.b() || adController.a())
+		if (adController.isLoading() || adController.isLoaded())
 			return;
-		// The builder's d list receives a device identifier string before the request object is
-		// built from it.
-		qm2 adRequestBuilder = new qm2();
-		adRequestBuilder.d.add("TEST_DEVICE_ID_PLACEHOLDER");
-		adController.a.b(new nm2(adRequestBuilder));
+		// The builder receives a test-device identifier before the request is built from it.
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		adRequestBuilder.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
+		adController.loadAd(adRequestBuilder.build());
 	}
 
     // Applies a shadow color built from 0-255 channels, then moves the highlight to the tapped
@@ -1036,9 +1036,9 @@ public class Activity_Prepared_Invitation extends Activity {
         confirmDeleteButton = findViewById(R.id.yes_delete);
         cancelButton = findViewById(R.id.no_delete);
 
-        adController = new k(this);
-        adController.e(getString(R.string.ad_id_interstitial));
-        adController.d(new AdListener() {
+        adController = new InterstitialAd(this);
+        adController.setAdUnitId(getString(R.string.ad_id_interstitial));
+        adController.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 applyCroppedImage();
@@ -1321,8 +1321,8 @@ public class Activity_Prepared_Invitation extends Activity {
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adController != null && adController.a()) {
-                    adController.g();
+                if (adController != null && adController.isLoaded()) {
+                    adController.show();
                 } else {
                     applyCroppedImage();
                 }

@@ -2,11 +2,13 @@ package app.code.outline.support;
 
 import android.content.Context;
 
+import com.zomato.photofilters.imageprocessors.Filter;
+
 /**
  * The shared start of every preset: a new filter with no steps yet.
  */
 public class FilterFactory {
-    public static d.f.a.b.a_2 createFilter(Context context) {
-        return new d.f.a.b.a_2();
+    public static Filter createFilter(Context context) {
+        return new Filter();
     }
 }

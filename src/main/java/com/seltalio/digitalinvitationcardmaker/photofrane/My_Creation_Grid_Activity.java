@@ -5,6 +5,8 @@ import android.widget.GridView;
 
 import app.erase.CardStore;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import com.seltalio.digitalinvitationcardmaker.R;
 
 import java.util.Arrays;
@@ -19,7 +21,7 @@ import photoframe.ui.PhotoEditBaseActivity;
 public class My_Creation_Grid_Activity extends PhotoEditBaseActivity {
 
     /** Interstitial shown after a creation is opened; none is loaded, so it stays null. */
-    public static d.d.b.a.a.k interstitialAd;
+    public static InterstitialAd interstitialAd;
     public GridView grid;
 
     @Override

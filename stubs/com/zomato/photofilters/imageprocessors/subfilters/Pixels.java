@@ -1,17 +1,19 @@
 /* Part of the pure-Java replacement of the photo-filter library: the pixel loop shared by its
  * sub-filters (works on getPixels/setPixels arrays, no native code). */
-package d.f.a.b.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
+
+import com.zomato.photofilters.imageprocessors.SubFilter;
 
 import android.graphics.Bitmap;
 
-abstract class Pixels implements d.f.a.b.b_2 {
+abstract class Pixels implements SubFilter {
 
     /** New colour of the ARGB pixel at (x, y) of a w x h image. */
     abstract int pixel(int argb, int x, int y, int w, int h);
 
     /** Works on the bitmap itself when it is mutable, else on a mutable copy; returns it. */
     @Override
-    public Bitmap a(Bitmap in) {
+    public Bitmap process(Bitmap in) {
         Bitmap out = in.isMutable() ? in : in.copy(Bitmap.Config.ARGB_8888, true);
         int w = out.getWidth();
         int h = out.getHeight();

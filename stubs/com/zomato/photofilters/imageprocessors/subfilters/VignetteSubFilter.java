@@ -1,14 +1,14 @@
 /* Replacement for the photo-filter library's vignette step (pure Java): darkens the image towards
  * its edges, growing with the square of the distance from the centre; alpha 0..255 is the
  * darkening at the corners. */
-package d.f.a.b.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.content.Context;
 
-public class f_2 extends Pixels {
+public class VignetteSubFilter extends Pixels {
     private final float strength;
 
-    public f_2(Context context, int alpha) {
+    public VignetteSubFilter(Context context, int alpha) {
         this.strength = alpha / 255f;
     }
 

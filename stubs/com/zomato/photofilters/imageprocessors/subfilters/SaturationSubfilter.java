@@ -1,11 +1,11 @@
 /* Replacement for the photo-filter library's saturation step (pure Java): moves each channel away
  * from the pixel's grey level by the factor, capped at full; 1 leaves the image as it is. */
-package d.f.a.b.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-public class d_2 extends Pixels {
+public class SaturationSubfilter extends Pixels {
     private final float level;
 
-    public d_2(float level) {
+    public SaturationSubfilter(float level) {
         this.level = level;
     }
 

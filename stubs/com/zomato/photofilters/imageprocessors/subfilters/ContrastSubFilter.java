@@ -1,11 +1,11 @@
 /* Replacement for the photo-filter library's contrast step (pure Java): spreads each channel
  * around the middle level by the factor; 1 leaves the image as it is. */
-package d.f.a.b.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-public class c_2 extends Pixels {
+public class ContrastSubFilter extends Pixels {
     private final float contrast;
 
-    public c_2(float contrast) {
+    public ContrastSubFilter(float contrast) {
         this.contrast = contrast;
     }
 

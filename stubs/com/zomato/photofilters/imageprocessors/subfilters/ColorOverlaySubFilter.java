@@ -1,13 +1,13 @@
 /* Replacement for the photo-filter library's colour-overlay step (pure Java): raises red, green
  * and blue by depth times their factor, capped at 255. */
-package d.f.a.b.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-public class b_2 extends Pixels {
+public class ColorOverlaySubFilter extends Pixels {
     private final float red;
     private final float green;
     private final float blue;
 
-    public b_2(int depth, float red, float green, float blue) {
+    public ColorOverlaySubFilter(int depth, float red, float green, float blue) {
         this.red = depth * red;
         this.green = depth * green;
         this.blue = depth * blue;

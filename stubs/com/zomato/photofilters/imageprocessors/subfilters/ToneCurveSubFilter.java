@@ -1,19 +1,19 @@
 /* Replacement for the photo-filter library's tone-curve step (pure Java): the rgb curve maps all
  * three channels, then the red, green and blue curves map their own; a null curve is a straight
  * line. Levels between knots are joined by straight segments. */
-package d.f.a.b.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-import d.f.a.a.a_2;
+import com.zomato.photofilters.geometry.Point;
 
 import java.util.Arrays;
 
-public class e_2 extends Pixels {
+public class ToneCurveSubFilter extends Pixels {
     private final int[] rgb;
     private final int[] red;
     private final int[] green;
     private final int[] blue;
 
-    public e_2(a_2[] rgb, a_2[] red, a_2[] green, a_2[] blue) {
+    public ToneCurveSubFilter(Point[] rgb, Point[] red, Point[] green, Point[] blue) {
         this.rgb = table(rgb);
         this.red = table(red);
         this.green = table(green);
@@ -21,13 +21,13 @@ public class e_2 extends Pixels {
     }
 
     /** 256 output levels through the knots sorted by x; flat before the first and after the last. */
-    private static int[] table(a_2[] knots) {
+    private static int[] table(Point[] knots) {
         int[] t = new int[256];
         if (knots == null || knots.length == 0) {
             for (int i = 0; i < 256; i++) t[i] = i;
             return t;
         }
-        a_2[] k = knots.clone();
+        Point[] k = knots.clone();
         Arrays.sort(k, (p, q) -> Float.compare(p.x, q.x));
         int j = 0;
         for (int i = 0; i < 256; i++) {
@@ -37,7 +37,7 @@ public class e_2 extends Pixels {
             } else if (j == k.length - 1) {
                 t[i] = clamp(k[j].y);
             } else {
-                a_2 p = k[j], q = k[j + 1];
+                Point p = k[j], q = k[j + 1];
                 t[i] = clamp(p.y + (q.y - p.y) * (i - p.x) / (q.x - p.x));
             }
         }

@@ -1,11 +1,11 @@
 /* Replacement for the photo-filter library's brightness step (pure Java): adds the value to red,
  * green and blue, clamped to 0..255; 0 leaves the image as it is. */
-package d.f.a.b.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-public class a_2 extends Pixels {
+public class BrightnessSubFilter extends Pixels {
     private final int brightness;
 
-    public a_2(int brightness) {
+    public BrightnessSubFilter(int brightness) {
         this.brightness = brightness;
     }
 

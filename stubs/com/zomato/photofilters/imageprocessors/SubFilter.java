@@ -1,9 +1,9 @@
 /* Replacement for the photo-filter library's sub-filter type (pure Java, no native part): one
  * step of a filter, applied to a bitmap. */
-package d.f.a.b;
+package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 
-public interface b_2 {
-    Bitmap a(Bitmap in);
+public interface SubFilter {
+    Bitmap process(Bitmap in);
 }
