@@ -35,12 +35,12 @@ public class EraserView extends View implements OnTouchListener
 {
     public static boolean isAutoErase;
     public static boolean isDrawing;
-    public int B1;
-    public int B2;
-    public int B3;
-    public int B4;
-    public int B5;
-    public int B6;
+    public int minRed;
+    public int maxRed;
+    public int minGreen;
+    public int maxGreen;
+    public int minBlue;
+    public int maxBlue;
     public int threshold = 20;
     public Path currentPath;
     public int cutoutIndex = 1;
@@ -346,7 +346,6 @@ public class EraserView extends View implements OnTouchListener
                         // getPixel throws when touchX or touchY falls outside the bitmap. The
                         // catch turns such a tap into a no-op.
                         int geteditedcolor = sourceBitmap.getPixel((int) touchX, (int) touchY);
-                        int threshold1 = threshold;
                         int r = Color.red(geteditedcolor);
                         int g = Color.green(geteditedcolor);
                         int b = Color.blue(geteditedcolor);
@@ -355,17 +354,17 @@ public class EraserView extends View implements OnTouchListener
                         // per channel. For example, r 120 with threshold 20 gives 100 to 140.
                         // Bounds below 0 or above 255 are left as they are and simply match the
                         // whole end of the channel.
-                        B1 = r - threshold1;
-                        B2 = r + threshold1;
-                        B3 = g - threshold1;
-                        B4 = g + threshold1;
-                        B5 = b - threshold1;
-                        B6 = b + threshold1;
+                        minRed = r - threshold;
+                        maxRed = r + threshold;
+                        minGreen = g - threshold;
+                        maxGreen = g + threshold;
+                        minBlue = b - threshold;
+                        maxBlue = b + threshold;
                         // A pure black sample leaves the bitmap untouched, although the bitmap is
                         // still redrawn below.
                         if (!(r == 0 && g == 0 && b == 0))
                         {
-                            sourceBitmap = eraseColorRange(sourceBitmap, B1, B2, B3, B4, B5, B6, Color.TRANSPARENT);
+                            sourceBitmap = eraseColorRange(sourceBitmap, minRed, maxRed, minGreen, maxGreen, minBlue, maxBlue, Color.TRANSPARENT);
                         }
                         drawCanvas.drawBitmap(sourceBitmap, 0, 0, strokePaint);
                         invalidate();
