@@ -76,7 +76,7 @@ public class EraserView extends View implements OnTouchListener
     public float touchBaseY = 50f;
     public int sourceWidth;
     public int sourceHeight;
-    public int offsetDistance2 = 100;
+    public int offsetDistance = 100;
     public float zoomRatio = 1.0f;
     public float crossStrokeWidth = 5.0f;
     public int scaledOffset;
@@ -213,7 +213,7 @@ public class EraserView extends View implements OnTouchListener
         this.circleX = (float) (this.sourceWidth / 2);
         this.circleY = (float) (this.sourceHeight / 2);
         this.touchX = this.circleX;
-        this.touchY = this.circleY - ((float) this.offsetDistance2);
+        this.touchY = this.circleY - ((float) this.offsetDistance);
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
@@ -298,9 +298,9 @@ public class EraserView extends View implements OnTouchListener
             zoomRatio = scale;
         }
         touchX = circleX;
-        // The working point sits offsetDistance2 bitmap pixels above the finger, so the finger
+        // The working point sits offsetDistance bitmap pixels above the finger, so the finger
         // does not hide the area being erased.
-        touchY = circleY - offsetDistance2;
+        touchY = circleY - offsetDistance;
         message = "touchX" + touchX + "" + "touchY" + touchY;
         System.out.println(message);
         drawBrushCursor();
@@ -669,9 +669,9 @@ public class EraserView extends View implements OnTouchListener
         this.drawCanvas.drawColor(0, Mode.CLEAR);
         // Dividing by the zoom keeps the on-screen offset constant. For example, an offset of 100
         // at zoom 2 becomes 50 bitmap pixels, which is still 100 screen pixels.
-        this.scaledOffset = (int) (((float) this.offsetDistance2) / this.zoomRatio);
+        this.scaledOffset = (int) (((float) this.offsetDistance) / this.zoomRatio);
         this.touchY = this.circleY - ((float) this.scaledOffset);
-        this.drawCanvas.drawCircle(this.touchX, this.touchY, (float) this.offsetDistance2, this.bluePaint);
+        this.drawCanvas.drawCircle(this.touchX, this.touchY, (float) this.offsetDistance, this.bluePaint);
     }
 
     public void drawBrushCursor()
@@ -995,7 +995,7 @@ public class EraserView extends View implements OnTouchListener
      */
     public void setOffsetDistanceSize(int size)
     {
-        this.offsetDistance2 = size;
+        this.offsetDistance = size;
         this.touchX = this.circleX;
         this.touchY = this.circleY - ((float) size);
         drawOffsetCursor();
@@ -1003,6 +1003,6 @@ public class EraserView extends View implements OnTouchListener
         this.drawCanvas.drawLine(this.touchX + 2.0f, this.touchY, this.touchX + ((float) (this.brushSize / 2)), this.touchY, this.crossPaint);
         this.drawCanvas.drawLine(this.touchX, this.touchY - ((float) (this.brushSize / 2)), this.touchX, this.touchY - 2.0f, this.crossPaint);
         this.drawCanvas.drawLine(this.touchX, this.touchY + 2.0f, this.touchX, this.touchY + ((float) (this.brushSize / 2)), this.crossPaint);
-        this.drawCanvas.drawCircle(this.touchX, this.touchY, (float) this.offsetDistance2, this.bluePaint);
+        this.drawCanvas.drawCircle(this.touchX, this.touchY, (float) this.offsetDistance, this.bluePaint);
     }
 }
