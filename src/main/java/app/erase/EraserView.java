@@ -744,7 +744,7 @@ public class EraserView extends View implements OnTouchListener
      * stay transparent afterwards. The image is also written as sign.png on external storage.
      */
     @SuppressLint({"WrongThread"})
-    public Bitmap getBitmap2()
+    public Bitmap getBitmap()
     {
         this.redPaint.setColor(Color.TRANSPARENT);
         this.bluePaint.setColor(Color.TRANSPARENT);
@@ -928,7 +928,7 @@ public class EraserView extends View implements OnTouchListener
         this.drawCanvas.drawCircle(this.touchX, this.touchY, (float) (this.brushSize / 2), this.bluePaint);
     }
 
-    public void sethresoldSize(int size)
+    public void setThresholdSize(int size)
     {
         this.threshold = size;
     }
@@ -977,7 +977,7 @@ public class EraserView extends View implements OnTouchListener
      * A true flag shows the red and blue cursors, and false hides them by making their paints
      * transparent.
      */
-    public void setbooleanflag_erase(boolean flag)
+    public void setCursorsVisible(boolean flag)
     {
         if (flag)
         {

@@ -92,7 +92,7 @@ public class Activity_Eraser extends Activity {
         ((SeekBar) findViewById(R.id.threshold_seekBar)).setOnSeekBarChangeListener(new BarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                eraserView.sethresoldSize(progress);
+                eraserView.setThresholdSize(progress);
             }
         });
 
@@ -119,8 +119,8 @@ public class Activity_Eraser extends Activity {
                         onBackPressed();
                         break;
                     case R.id.done_erase:
-                        // getBitmap2 writes the erased image to <ext>/sign.png.
-                        eraserView.getBitmap2();
+                        // getBitmap writes the erased image to <ext>/sign.png.
+                        eraserView.getBitmap();
                         Intent intent = new Intent();
                         intent.putExtra("erase_image", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "sign.png")).toString());
                         setResult(2, intent);
@@ -139,7 +139,7 @@ public class Activity_Eraser extends Activity {
         isEraserMode = eraser;
         isAutoEraseMode = auto;
         isZoomMode = zoom;
-        eraserView.setbooleanflag_erase(!zoom);
+        eraserView.setCursorsVisible(!zoom);
         eraserSeekbarLayout.setVisibility(eraser ? View.VISIBLE : View.INVISIBLE);
         thresholdLayout.setVisibility(auto ? View.VISIBLE : View.INVISIBLE);
         eraserView.invalidate();
