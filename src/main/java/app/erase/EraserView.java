@@ -428,7 +428,6 @@ public class EraserView extends View implements OnTouchListener
         isTouching = true;
         float[] values = new float[9];
         message = null;
-        PointF mid;
         // Masking with 255 strips the pointer index from the action. 0 is down, 1 up, 2 move, 5
         // second pointer down and 6 pointer up. The draw-mode branch above compares the unmasked
         // action.
@@ -518,10 +517,7 @@ public class EraserView extends View implements OnTouchListener
                 if (this.startSpacing > 10.0f)
                 {
                     this.savedMatrix.set(this.imageMatrix);
-                    PointF pointF = this.pinchCenter;
-                    float f = (event.getX(1) + event.getX(0)) / 2.0f;
-                    mid = pointF;
-                    mid.set(f, (event.getY(1) + event.getY(0)) / 2.0f);
+                    this.pinchCenter.set((event.getX(1) + event.getX(0)) / 2.0f, (event.getY(1) + event.getY(0)) / 2.0f);
                     this.touchMode = 2;
                     break;
                 }
@@ -550,10 +546,10 @@ public class EraserView extends View implements OnTouchListener
      * Returns the Euclidean distance between the first two pointers. The event must carry at least
      * two pointers, or getX(1) throws.
      */
-    public final float spacing(MotionEvent sp_event)
+    public final float spacing(MotionEvent event)
     {
-        float x = sp_event.getX(0) - sp_event.getX(1);
-        float y = sp_event.getY(0) - sp_event.getY(1);
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
         System.out.println("spacing x :---- " + x + "  spacing y :---- " + y);
         return (float) Math.sqrt((double) ((y * y) + (x * x)));
     }
