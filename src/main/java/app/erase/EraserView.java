@@ -202,7 +202,6 @@ public class EraserView extends View implements OnTouchListener
     public EraserView(Context context, Bitmap bitmap)
     {
         super(context);
-        new ArrayList();
         setFocusable(true);
         setFocusableInTouchMode(true);
         setOnTouchListener(this);
@@ -236,7 +235,6 @@ public class EraserView extends View implements OnTouchListener
         System.out.println(s + this.sourceBitmap);
         setFocusable(true);
         setFocusableInTouchMode(true);
-        float f = context.getResources().getDisplayMetrics().density;
         this.bitmapPaint = new Paint();
         this.redPaint = new Paint();
         this.redPaint.setAntiAlias(true);
@@ -256,7 +254,6 @@ public class EraserView extends View implements OnTouchListener
         this.crossPaint.setStrokeWidth(this.crossStrokeWidth);
         this.currentPath = new Path();
         this.strokePaint = new Paint();
-        Paint paint = new Paint();
         this.strokePaint.setColor(Color.TRANSPARENT);
         this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
         this.strokePaint.setAntiAlias(true);
