@@ -257,9 +257,9 @@ public class EraserView extends View implements OnTouchListener
         this.strokePaint.setColor(Color.TRANSPARENT);
         this.drawCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
         this.strokePaint.setAntiAlias(true);
-        // 1 is LAYER_TYPE_SOFTWARE. The CLEAR-mode strokes punch transparent holes through the
+        // The CLEAR-mode strokes punch transparent holes through the
         // bitmap within this layer.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.strokePaint.setStrokeWidth((float) this.brushSize);
         this.strokePaint.setStyle(Style.STROKE);
         this.strokePaint.setStrokeJoin(Join.ROUND);
@@ -595,7 +595,7 @@ public class EraserView extends View implements OnTouchListener
     }
 
     /**
-     * 4 is View.INVISIBLE and 0 is View.VISIBLE. The seekbar hides while drawing and the threshold
+     * The seekbar hides while drawing and the threshold
      * controls hide during auto-erase. Both layouts on Activity_Eraser must already exist.
      */
     public void updateEraserVisibility()
@@ -604,19 +604,19 @@ public class EraserView extends View implements OnTouchListener
         System.out.println(msgCalling);
         if (isDrawing)
         {
-            Activity_Eraser.eraserSeekbarLayout.setVisibility(4);
+            Activity_Eraser.eraserSeekbarLayout.setVisibility(View.INVISIBLE);
         }
         else
         {
-            Activity_Eraser.eraserSeekbarLayout.setVisibility(0);
+            Activity_Eraser.eraserSeekbarLayout.setVisibility(View.VISIBLE);
         }
         if (isAutoErase)
         {
-            Activity_Eraser.thresholdLayout.setVisibility(4);
+            Activity_Eraser.thresholdLayout.setVisibility(View.INVISIBLE);
         }
         else
         {
-            Activity_Eraser.thresholdLayout.setVisibility(0);
+            Activity_Eraser.thresholdLayout.setVisibility(View.VISIBLE);
         }
     }
 
