@@ -69,13 +69,10 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, BitmapLoadTask.L
 
         // The target size is the screen size in dp on screens denser than 1.0, and in pixels
         // otherwise. A 1080×1920 screen at density 3.0 gives 360×640.
-        double densityAdj = (double) (metrics.density > 1.0F ? 1.0F / metrics.density : 1.0F);
-        double v = (double) metrics.widthPixels * densityAdj;
+        double densityAdj = metrics.density > 1.0F ? 1.0F / metrics.density : 1.0F;
 
-        this.reqWidth = (int) v;
-        v = (double) metrics.heightPixels * densityAdj;
-
-        this.reqHeight = (int) v;
+        this.reqWidth = (int) (metrics.widthPixels * densityAdj);
+        this.reqHeight = (int) (metrics.heightPixels * densityAdj);
     }
 
     @Override
@@ -130,7 +127,7 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, BitmapLoadTask.L
         if (result != null) {
             boolean completeCalled = false;
             if (!this.isCancelled()) {
-                CropImageView cropImageView = (CropImageView)this.viewRef.get();
+                CropImageView cropImageView = this.viewRef.get();
                 if (cropImageView != null) {
                     completeCalled = true;
                     // Clears the view's task reference before refreshing its loading state.
