@@ -98,12 +98,12 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, BitmapLoadTask.L
                         int degrees = 0;
                         // Only orientations 3, 6 and 8 map to a rotation. 1, the mirrored values
                         // and unknown values give 0 degrees.
-                        int orientation = exif.getAttributeInt("Orientation", 1);
-                        if (orientation == 3) {
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                             degrees = 180;
-                        } else if (orientation == 6) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                             degrees = 90;
-                        } else if (orientation == 8) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                             degrees = 270;
                         }
                         rotated = new BitmapUtils.RotateResult(decoded.bitmap, degrees);
