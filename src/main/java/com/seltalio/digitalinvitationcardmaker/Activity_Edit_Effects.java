@@ -22,7 +22,6 @@ import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -666,7 +665,6 @@ public class Activity_Edit_Effects extends Activity {
         // parsing fails before the screen is usable.
         setContentView(R.layout.activity_effects);
 
-        RelativeLayout EffectsLayout = findViewById(R.id.EffctsLayout);
         effectsImageView = (ImageView) findViewById(R.id.effects_imageView);
         doneButton = (ImageButton) findViewById(R.id.done_effect);
         effectsButton = (ImageButton) findViewById(R.id.effects_imageButton);
@@ -862,12 +860,12 @@ public class Activity_Edit_Effects extends Activity {
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int sliderValue;
 
                 // Values below 20 are raised to 20, so the image can never be faded out
                 // completely.
-                if (i >= 20) {
+                if (progress >= 20) {
                     sliderValue = seekBar.getProgress();
 
                 } else {
@@ -1061,7 +1059,7 @@ public class Activity_Edit_Effects extends Activity {
         // Set from the written file, so callers that read imageUri next get this saved image.
         imageUri = Uri.fromFile(tempFile.getAbsoluteFile());
         try {
-            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
         } catch (IllegalArgumentException e) {
             // Android 10 and later refuse a file path outside the media folders; the file is
             // written all the same.
