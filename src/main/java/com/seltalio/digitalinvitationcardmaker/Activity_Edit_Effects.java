@@ -1,6 +1,5 @@
 package com.seltalio.digitalinvitationcardmaker;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -752,9 +751,6 @@ public class Activity_Edit_Effects extends Activity {
         });
 
         effectsButton.setOnClickListener(new View.OnClickListener() {
-            // The raw values 4 (INVISIBLE) and 0 (VISIBLE) are passed instead of View constants,
-            // which is why the lint check is suppressed.
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 // All tool icons are greyed first, then only the Effects icon is highlighted.
@@ -763,10 +759,10 @@ public class Activity_Edit_Effects extends Activity {
                 effectsLabel.setTextColor(getResources().getColor(R.color.selected_color));
                 // The opacity slider and the filter strip share space, so opening one hides the
                 // other.
-                opacitySeekBar.setVisibility(4);
-                if(effectsScroll.getVisibility() == 4){
+                opacitySeekBar.setVisibility(View.INVISIBLE);
+                if(effectsScroll.getVisibility() == View.INVISIBLE){
                     try{
-                        effectsScroll.setVisibility(0);
+                        effectsScroll.setVisibility(View.VISIBLE);
                     }catch (Resources.NotFoundException e){
                         e.printStackTrace();
                     }catch (NullPointerException nullPointerException){
@@ -783,9 +779,9 @@ public class Activity_Edit_Effects extends Activity {
                     catch (IllegalArgumentException illegalArgumentException){
                         illegalArgumentException.printStackTrace();
                     }
-                }else if(effectsScroll.getVisibility() == 0){
+                }else if(effectsScroll.getVisibility() == View.VISIBLE){
                     try{
-                        effectsScroll.setVisibility(4);
+                        effectsScroll.setVisibility(View.INVISIBLE);
                         effectsButton.setColorFilter(getResources().getColor(R.color.unselected));
                         effectsLabel.setTextColor(getResources().getColor(R.color.unselected));
                     }catch (Resources.NotFoundException e){
@@ -796,19 +792,18 @@ public class Activity_Edit_Effects extends Activity {
         });
 
         opacityButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 resetIconColors();
                 // Opening Opacity always hides the filter strip.
-                effectsScroll.setVisibility(4);
+                effectsScroll.setVisibility(View.INVISIBLE);
                 try{
-                if(opacitySeekBar.getVisibility() == 4){
+                if(opacitySeekBar.getVisibility() == View.INVISIBLE){
                     opacityButton.setColorFilter(getResources().getColor(R.color.selected_color));
                     opacityLabel.setTextColor(getResources().getColor(R.color.selected_color));
-                    opacitySeekBar.setVisibility(0);
-                }else if(opacitySeekBar.getVisibility() == 0){
-                    opacitySeekBar.setVisibility(4);
+                    opacitySeekBar.setVisibility(View.VISIBLE);
+                }else if(opacitySeekBar.getVisibility() == View.VISIBLE){
+                    opacitySeekBar.setVisibility(View.INVISIBLE);
                     opacityButton.setColorFilter(getResources().getColor(R.color.unselected));
                     opacityLabel.setTextColor(getResources().getColor(R.color.unselected));
                 }
