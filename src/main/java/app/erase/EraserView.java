@@ -564,8 +564,8 @@ public class EraserView extends View implements OnTouchListener
         }
         int width = originalBitmap.getWidth();
         int height = originalBitmap.getHeight();
-        // Holds width * height ARGB ints, so a 2000x2000 image needs 4,000,000 ints. The index at
-        // 525 is row-major, matching the stride of width.
+        // Holds width * height ARGB ints, so a 2000x2000 image needs 4,000,000 ints. The index
+        // below is row-major, matching the stride of width.
         int[] pixels = new int[(width * height)];
         originalBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         // The unedited image is written as file 1 only on the first cut, so the undo history has a
@@ -586,7 +586,7 @@ public class EraserView extends View implements OnTouchListener
                 }
             }
         }
-        // historyIndex and cutoutIndex both end equal to the number of the file written at 535.
+        // historyIndex and cutoutIndex both end equal to the number of the file written below.
         this.historyIndex = this.cutoutIndex + 1;
         this.cutoutIndex = this.historyIndex;
         Bitmap newBitmap = Bitmap.createBitmap(pixels, width, height, Config.ARGB_8888);
