@@ -12,10 +12,10 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class KeyboardFocusListener implements View.OnFocusChangeListener {
 
-    public final TextEditDialog activity;
+    public final TextEditDialog dialog;
 
-    public KeyboardFocusListener(TextEditDialog activity) {
-        this.activity = activity;
+    public KeyboardFocusListener(TextEditDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -23,19 +23,19 @@ public class KeyboardFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             return;
         }
-        activity.editText.post(new Runnable() {
+        dialog.editText.post(new Runnable() {
             @Override
             public void run() {
-                activity.getWindow().setSoftInputMode(WindowManager.LayoutParams
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams
                         .SOFT_INPUT_STATE_VISIBLE);
 
-                activity.inputMethodManager = (InputMethodManager)
-                        activity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                activity.inputMethodManager.showSoftInput(activity.editText,
+                dialog.inputMethodManager = (InputMethodManager)
+                        dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                dialog.inputMethodManager.showSoftInput(dialog.editText,
                         InputMethodManager.SHOW_FORCED);
-                activity.editText.requestFocus();
-                activity.editText.setPressed(true);
-                activity.editText.setSelection(activity.editText.getText().length());
+                dialog.editText.requestFocus();
+                dialog.editText.setPressed(true);
+                dialog.editText.setSelection(dialog.editText.getText().length());
             }
         });
     }

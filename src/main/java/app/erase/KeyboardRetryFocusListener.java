@@ -11,28 +11,28 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class KeyboardRetryFocusListener implements View.OnFocusChangeListener {
 
-    public final TextEditDialog activity;
+    public final TextEditDialog dialog;
 
-    public KeyboardRetryFocusListener(TextEditDialog activity) {
-        this.activity = activity;
+    public KeyboardRetryFocusListener(TextEditDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.editText.post(new Runnable() {
+        dialog.editText.post(new Runnable() {
             @Override
             public void run() {
-                activity.getWindow().setSoftInputMode(WindowManager.LayoutParams
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams
                         .SOFT_INPUT_STATE_VISIBLE);
 
-                activity.inputMethodManager = (InputMethodManager)
-                        activity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                activity.inputMethodManager.toggleSoftInputFromWindow(
-                        activity.editText.getApplicationWindowToken(),
+                dialog.inputMethodManager = (InputMethodManager)
+                        dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                dialog.inputMethodManager.toggleSoftInputFromWindow(
+                        dialog.editText.getApplicationWindowToken(),
                         InputMethodManager.SHOW_FORCED, 0);
-                activity.editText.requestFocus();
-                activity.editText.setPressed(true);
-                activity.editText.setSelection(activity.editText.getText().length());
+                dialog.editText.requestFocus();
+                dialog.editText.setPressed(true);
+                dialog.editText.setSelection(dialog.editText.getText().length());
             }
         });
     }

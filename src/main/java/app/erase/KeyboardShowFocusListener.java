@@ -11,30 +11,30 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class KeyboardShowFocusListener implements View.OnFocusChangeListener {
 
-    public final TextEditDialog activity;
+    public final TextEditDialog dialog;
 
-    public KeyboardShowFocusListener(TextEditDialog activity) {
-        this.activity = activity;
+    public KeyboardShowFocusListener(TextEditDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.editText.post(new Runnable() {
+        dialog.editText.post(new Runnable() {
             @Override
             public void run() {
-                final InputMethodManager imm = (InputMethodManager) activity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(activity.editText, InputMethodManager.SHOW_IMPLICIT);
+                final InputMethodManager imm = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(dialog.editText, InputMethodManager.SHOW_IMPLICIT);
 
-                activity.getWindow().setSoftInputMode(WindowManager.LayoutParams
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams
                         .SOFT_INPUT_STATE_VISIBLE);
 
-                // This uses activity.inputMethodManager as already assigned, without fetching it
+                // This uses dialog.inputMethodManager as already assigned, without fetching it
                 // again. It must be non-null before focus changes.
-                activity.inputMethodManager.toggleSoftInputFromWindow(activity.editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
-                activity.editText.requestFocus();
-                activity.editText.setPressed(true);
+                dialog.inputMethodManager.toggleSoftInputFromWindow(dialog.editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                dialog.editText.requestFocus();
+                dialog.editText.setPressed(true);
 
-                activity.editText.setSelection(activity.editText.getText().length());
+                dialog.editText.setSelection(dialog.editText.getText().length());
             }
         });
     }
