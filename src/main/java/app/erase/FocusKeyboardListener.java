@@ -1,6 +1,8 @@
 package app.erase;
 
+import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 public class FocusKeyboardListener implements View.OnFocusChangeListener {
@@ -19,11 +21,11 @@ public class FocusKeyboardListener implements View.OnFocusChangeListener {
         dialog.editText.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                dialog.getWindow().setSoftInputMode(4);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 // Fetches the manager again before each use instead of relying on the stored
                 // field.
-                dialog.inputMethodManager = (InputMethodManager) dialog.getContext().getSystemService("input_method");
-                dialog.inputMethodManager.showSoftInput(dialog.editText, 2);
+                dialog.inputMethodManager = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                dialog.inputMethodManager.showSoftInput(dialog.editText, InputMethodManager.SHOW_FORCED);
                 dialog.editText.requestFocus();
                 dialog.editText.setPressed(true);
                 dialog.editText.setSelection(dialog.editText.getText().length());

@@ -1,6 +1,8 @@
 package app.erase;
 
+import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 public class FocusShowKeyboardListener implements View.OnFocusChangeListener {
@@ -20,11 +22,11 @@ public class FocusShowKeyboardListener implements View.OnFocusChangeListener {
         dialog.editText.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                ((InputMethodManager) dialog.getContext().getSystemService("input_method")).showSoftInput(dialog.editText, 1);
-                dialog.getWindow().setSoftInputMode(4);
+                ((InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(dialog.editText, InputMethodManager.SHOW_IMPLICIT);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 // Relies on dialog.inputMethodManager having already been set, which the dialog
                 // constructor does.
-                dialog.inputMethodManager.showSoftInput(dialog.editText, 2);
+                dialog.inputMethodManager.showSoftInput(dialog.editText, InputMethodManager.SHOW_FORCED);
                 dialog.editText.requestFocus();
                 dialog.editText.setPressed(true);
                 // Puts the cursor after the last character.

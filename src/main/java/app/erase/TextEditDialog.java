@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -24,8 +25,8 @@ public class TextEditDialog extends Dialog {
 
     public TextEditDialog(Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        getWindow().addFlags(1024);
-        getWindow().setSoftInputMode(32);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Must come before the findViewById calls below, which return null until the layout is
         // set.
         setContentView(R.layout.dialog);
@@ -35,10 +36,10 @@ public class TextEditDialog extends Dialog {
         if (editText.getText() == null) {
             editText.setText("Double tap to edit");
         }
-        // Replaces the whole soft-input mode set earlier, so 32 no longer applies once this runs.
-        getWindow().setSoftInputMode(4);
-        inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
-        inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), 2, 0);
+        // Replaces the whole soft-input mode set earlier, so SOFT_INPUT_ADJUST_PAN no longer applies once this runs.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
         editText.requestFocus();
         // The focus listener is attached only after the first focus request, so that request does
         // not trigger it.
@@ -57,7 +58,7 @@ public class TextEditDialog extends Dialog {
     public void hideKeyboard() {
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 
@@ -65,7 +66,7 @@ public class TextEditDialog extends Dialog {
      * Every save writes the same key, so only the most recent text is kept.
      */
     public void saveText(String editable) {
-        SharedPreferences.Editor edit = getContext().getSharedPreferences(this.prefsName, 0).edit();
+        SharedPreferences.Editor edit = getContext().getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).edit();
         edit.putString("isCommingfromPreviousActivity", editable);
         edit.apply();
         edit.commit();
