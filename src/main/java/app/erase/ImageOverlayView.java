@@ -197,8 +197,8 @@ public class ImageOverlayView extends AppCompatImageView {
         invalidate();
     }
 
-    public void setOperationListener(OperationListener testOperationListener) {
-        this.operationListener = testOperationListener;
+    public void setOperationListener(OperationListener operationListener) {
+        this.operationListener = operationListener;
     }
 
     /**
@@ -315,7 +315,7 @@ public class ImageOverlayView extends AppCompatImageView {
                         int size = handler.activity.allViews.size();
                         int index = handler.activity.allViews.indexOf(this);
                         if (index != size - 1) {
-                            handler.activity.allViews.add(size, (ImageOverlayView) handler.activity.allViews.remove(index));
+                            handler.activity.allViews.add(size, handler.activity.allViews.remove(index));
 
                         }
                     }
@@ -425,8 +425,6 @@ public class ImageOverlayView extends AppCompatImageView {
                     // px to 110 px away scales by 1.1. lastDistance is updated right after, so
                     // each event applies only its own step.
                     float scale = distanceFromCenter(event) / lastDistance;
-
-                    float size = (float) ((distanceFromCenter(event) * 2) / Math.sqrt(2));
 
                     lastDistance = distanceFromCenter(event);
 
