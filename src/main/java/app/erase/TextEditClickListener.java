@@ -14,11 +14,11 @@ import com.seltalio.digitalinvitationcardmaker.Activity_Prepared_Invitation;
  * shows the dialog.
  */
 public class TextEditClickListener implements View.OnClickListener {
-    public final TextViewHolder parent;
+    public final TextViewHolder holder;
 
 
-    public TextEditClickListener(TextViewHolder parent) {
-        this.parent = parent;
+    public TextEditClickListener(TextViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class TextEditClickListener implements View.OnClickListener {
         // This depends on the static SelectedCategory.activity being set. A null there throws
         // NullPointerException on the next line.
         Activity_Prepared_Invitation activity = SelectedCategory.activity;
-        activity.activeTextView = parent.getCurrentTextView();
+        activity.activeTextView = holder.getCurrentTextView();
         TextEditDialog textEditDialog = activity.editTextDialog;
 
         // The activity and the dialog must refer to the same text view, so edits made in the
