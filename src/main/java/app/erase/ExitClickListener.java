@@ -19,8 +19,7 @@ public class ExitClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Intent closeIntent = new Intent("ACTION_CLOSE");
-        activity.sendBroadcast(closeIntent);
+        activity.sendBroadcast(new Intent("ACTION_CLOSE"));
         activity.finish();
     }
 }
