@@ -7,7 +7,7 @@ import com.seltalio.digitalinvitationcardmaker.photofrane.Text_Activity;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Opens a dialog seeded with the current text style; the chosen value goes to applyTextOption with
+ * Opens a dialog seeded with the current shadow colour; the chosen value goes to applyTextOption with
  * selector 2.
  */
 public class TextStyleDialogListener implements View.OnClickListener {
@@ -19,13 +19,13 @@ public class TextStyleDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new AmbilWarnaDialog(activity, activity.textStyle, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        new AmbilWarnaDialog(activity, activity.shadowColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int option) {
                 activity.applyTextOption(option, 2);
             }
 
-            // Cancelling the dialog leaves the text style unchanged.
+            // Cancelling the dialog leaves the shadow colour unchanged.
             @Override
             public void onCancel(AmbilWarnaDialog dialog) {
             }

@@ -27,8 +27,8 @@ import photoframe.ui.TextStyleItemListener;
 import photoframe.ui.adapter.FontListAdapter;
 
 /**
- * Text editor for the photo: font, background colour or preset, text colour (textAlign) and shadow
- * colour (textStyle); Done hands the rendered text back in result.
+ * Text editor for the photo: font, background colour or preset, text colour and shadow
+ * colour; Done hands the rendered text back in result.
  */
 public class Text_Activity extends photoframe.ui.PhotoEditBaseActivity {
 
@@ -51,7 +51,7 @@ public class Text_Activity extends photoframe.ui.PhotoEditBaseActivity {
     public View hintView, textArea;
     public ImageView preview;
     public String fontPath, resName = "0";
-    public int color = Color.TRANSPARENT, textAlign = Color.BLACK, textStyle = Color.BLACK;
+    public int color = Color.TRANSPARENT, textColor = Color.BLACK, shadowColor = Color.BLACK;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,14 +94,14 @@ public class Text_Activity extends photoframe.ui.PhotoEditBaseActivity {
         findViewById(R.id.style_picker).setOnClickListener(new TextStyleDialogListener(this));
     }
 
-    // Selector 1 sets the text colour (kept in textAlign), selector 2 the shadow colour (kept in
-    // textStyle).
+    // Selector 1 sets the text colour (kept in textColor), selector 2 the shadow colour (kept in
+    // shadowColor).
     public void applyTextOption(int value, int selector) {
         if (selector == 1) {
-            textAlign = value;
+            textColor = value;
             textInput.setTextColor(value);
         } else if (selector == 2) {
-            textStyle = value;
+            shadowColor = value;
             textInput.setShadowLayer(4, 2, 2, value);
         }
     }

@@ -225,8 +225,8 @@ public class PhotoFrameTest {
         }
         assertEquals(Color.RED, text.color);
         assertEquals(Color.RED, ((ColorDrawable) text.preview.getBackground()).getColor());
-        assertEquals(Color.BLACK, text.textAlign);
-        assertEquals(Color.BLACK, text.textStyle);
+        assertEquals(Color.BLACK, text.textColor);
+        assertEquals(Color.BLACK, text.shadowColor);
         assertEquals(Color.BLACK, text.textInput.getCurrentTextColor());
     }
 
