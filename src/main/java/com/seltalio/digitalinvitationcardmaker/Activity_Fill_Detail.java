@@ -1,6 +1,5 @@
 package com.seltalio.digitalinvitationcardmaker;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -432,7 +431,7 @@ public class Activity_Fill_Detail extends Activity {
         });
 
         // DatePicker months are 0-based, as in Calendar.MONTH, so the value is stored as given.
-        final DatePickerDialog.OnDateSetListener datePickerDialog = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 calendar.set(Calendar.YEAR, year);
@@ -461,16 +460,12 @@ public class Activity_Fill_Detail extends Activity {
 
         dateEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            @SuppressLint("WrongConstant")
-            public void onFocusChange(View view, boolean b) {
-                // "input_method" is the string value of Context.INPUT_METHOD_SERVICE; the
-                // SuppressLint covers passing the literal.
-                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+            public void onFocusChange(View view, boolean hasFocus) {
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                if (b) {
-                    // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the dialog
-                    // opens on the last chosen date or on today.
-                    new DatePickerDialog(Activity_Fill_Detail.this, datePickerDialog, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                if (hasFocus) {
+                    // The dialog opens on the last chosen date or on today.
+                    new DatePickerDialog(Activity_Fill_Detail.this, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
                 // Focus is dropped at once so that the next tap gains focus again and reopens the
                 // picker; the keyboard never opens for this field.
