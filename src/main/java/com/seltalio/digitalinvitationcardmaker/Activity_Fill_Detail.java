@@ -92,8 +92,6 @@ public class Activity_Fill_Detail extends Activity {
         recyclerView = findViewById(R.id.recyclerView);
         rootLayout = findViewById(R.id.rootRelative_cardDetails);
 
-        TextView cardDetails = findViewById(R.id.card_details);
-
         titleButton = findViewById(R.id.title);
         titleEdit = findViewById(R.id.title_edit);
         messageEdit = findViewById(R.id.message_edit);
@@ -136,10 +134,7 @@ public class Activity_Fill_Detail extends Activity {
         prefsEditor.apply();
         prefsEditor.commit();
 
-        String rewardedVedioSeen2 = null;
-        // Parsing a null string gives false, so the default passed to getBoolean is false.
-        boolean b = Boolean.parseBoolean(rewardedVedioSeen2);
-        boolean rewardedVedioSeen = prefs.getBoolean("rewardedVedioSeen", b);
+        boolean rewardedVedioSeen = prefs.getBoolean("rewardedVedioSeen", false);
 
         // Both branches write the same value, so after this block "rewardedVedioSeen" is always
         // false whatever it held before.
@@ -162,10 +157,9 @@ public class Activity_Fill_Detail extends Activity {
             e.printStackTrace();
         }
 
-        calendar = Calendar.getInstance();
         // Here the dialog opens at the current date, because the date is read from calendar and
         // only the date picker callback changes it.
-        Calendar cal = Calendar.getInstance();
+        calendar = Calendar.getInstance();
 
         try {
             InputStream inputStream = getAssets().open("categories.json");
@@ -375,8 +369,7 @@ public class Activity_Fill_Detail extends Activity {
                 rootLayout.setVisibility(View.INVISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
 
-                String category_Name = SelectedCategory.category;
-                System.out.println("Category name" + category_Name);
+                System.out.println("Category name" + SelectedCategory.category);
 
 
                 // A new adapter is built on every tap from the list loaded in onCreate; with an
