@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -61,8 +60,6 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
         previewImage = (ImageView) findViewById(R.id.priview);
 
 
-        int widthPixels = getResources().getDisplayMetrics().widthPixels;
-        float density = getResources().getDisplayMetrics().density;
         // decodeFile returns null when the file is missing or unreadable; the preview is then left
         // empty and the share buttons still point at the same path.
         Bitmap bitmap = BitmapFactory.decodeFile(CardStore.savedImagePath);
@@ -180,7 +177,6 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         getDelegate().setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
@@ -350,11 +346,11 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
         if (item.getItemId() == R.id.share_app) {
             // A space keeps the sentence apart from the link, as in the card shares.
             final String link = "https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker";
-            String key = "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!";
+            String message = "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!";
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_TEXT, key + " " + link);
+            share.putExtra(Intent.EXTRA_TEXT, message + " " + link);
             startActivity(share);
         } else if (item.getItemId() == R.id.moreapp) {
             // ACTION_VIEW on a web URL opens the store or a browser; the toast appears only when
