@@ -332,13 +332,13 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent localIntent;
+        Intent intent;
         // Up navigation acts like the back key and reports the item as handled.
         if (item.getItemId() == android.R.id.home) {
             try {
                 onBackPressed();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return true;
         }
@@ -355,21 +355,21 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
         } else if (item.getItemId() == R.id.moreapp) {
             // ACTION_VIEW on a web URL opens the store or a browser; the toast appears only when
             // no app can handle it.
-            Uri localUri = Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps");
-            localIntent = new Intent(Intent.ACTION_VIEW, localUri);
+            Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps");
+            intent = new Intent(Intent.ACTION_VIEW, uri);
 
             try {
-                startActivity(localIntent);
-            } catch (ActivityNotFoundException localActivityNotFoundException1) {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
 
         } else if (item.getItemId() == R.id.rate_us) {
-            Uri localUri = Uri.parse("https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker");
-            localIntent = new Intent(Intent.ACTION_VIEW, localUri);
+            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker");
+            intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                startActivity(localIntent);
-            } catch (ActivityNotFoundException localActivityNotFoundException) {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
