@@ -73,9 +73,7 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
         // The ad view becomes visible only in onAdLoaded, so a failed load leaves the layout's own
         // visibility in place.
         adView = (AdView) findViewById(R.id.ad_view);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -113,7 +111,7 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
 
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @TargetApi(19)
+            @TargetApi(Build.VERSION_CODES.KITKAT)
             public void onClick(View v) {
 
                 // Each target app is checked by its launch intent first, so a missing app gives a
