@@ -88,14 +88,12 @@ public class AutoResizeEditText extends EditText {
         textRect.right = widthLimit;
         textRect.bottom = heightLimit;
 
-        int text = (int) textSize;
+        int maxText = (int) textSize;
         int minText = (int) minTextSize;
-
-        SizeTester sizeTester = this.sizeTester;
 
         // Sizes are worked with as whole pixels; the result is applied through super so that
         // textSize keeps the requested upper bound.
-        int targetTextSize = enableSizeCache ? getOrAddTextSize(minText, text, sizeTester) : findMaxTextSize(minText, text, sizeTester, textRect);
+        int targetTextSize = enableSizeCache ? getOrAddTextSize(minText, maxText, sizeTester) : findMaxTextSize(minText, maxText, sizeTester, textRect);
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
     }
 
