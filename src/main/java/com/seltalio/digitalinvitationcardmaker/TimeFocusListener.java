@@ -18,8 +18,8 @@ public class TimeFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             // The picker always starts at 00:00 in 12-hour mode, not at the time already entered.
             TimePickerDialog timePickerDialog = new TimePickerDialog(activity, new TimeSetListener(this), 0, 0, false);
             timePickerDialog.show();
