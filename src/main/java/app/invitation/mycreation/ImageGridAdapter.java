@@ -1,6 +1,7 @@
 package app.invitation.mycreation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public class ImageGridAdapter extends BaseAdapter {
     public ImageGridAdapter(Activity activity, String[] paths) {
         this.activity = activity;
         this.paths = paths;
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -33,18 +34,18 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position itself, not the path at that position.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup parent) {
         // Recycled views are reused. Only new ones are inflated, with no parent.
         if (view == null) {
             view = inflater.inflate(R.layout.gridview_item, null);
@@ -52,14 +53,14 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.cvTextureItem);
         // Decodes the file again on every bind. An unreadable file decodes to null, which leaves
         // the image empty.
-        imageView.setImageBitmap(BitmapFactory.decodeFile(this.paths[i]));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(this.paths[position]));
         // Set again on every bind, so a recycled view opens the path for its current position
         // rather than an earlier one.
         imageView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
+            @Override
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, Activity_MyApp_DeleteSha.class);
-                intent.putExtra("ImagePath", paths[i]);
+                intent.putExtra("ImagePath", paths[position]);
                 activity.startActivity(intent);
             }
         });
