@@ -8,7 +8,7 @@ import com.seltalio.digitalinvitationcardmaker.mycreation.Activity_MyApp_DeleteS
  */
 public class DeleteShaCallback extends AdListener {
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     public DeleteShaCallback(Activity_MyApp_DeleteSha activity) {

@@ -25,10 +25,10 @@ public class ShareImageTask implements Runnable {
         this.progressDialog = progressDialog;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
 
             // The authority must match a FileProvider declared for the app, and the file must be
@@ -37,9 +37,9 @@ public class ShareImageTask implements Runnable {
             Uri photoURI = FileProvider.getUriForFile(activity.getApplicationContext(),
                     "com.seltalio.digitalinvitationcardmaker.provider",
                     new File(activity.imagePath));
-            intent.putExtra("android.intent.extra.STREAM", photoURI);
+            intent.putExtra(Intent.EXTRA_STREAM, photoURI);
 
-            intent.putExtra("android.intent.extra.TEXT", "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!" + " " + "https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker");
+            intent.putExtra(Intent.EXTRA_TEXT, "Hey! Check Out Invitation Card Maker;nvitation Card Maker app to create beautiful Invitations / ecards with minimum effor!" + " " + "https://play.google.com/store/apps/details?id=com.seltalio.digitalinvitationcardmaker");
 
             activity.startActivity(Intent.createChooser(intent, "Share"));
         } catch (Exception exception) {
