@@ -1,6 +1,7 @@
 package photoframe.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -22,10 +23,10 @@ public class CreationGridAdapter extends BaseAdapter {
     public String[] imagePaths;
     public Activity context;
 
-    public CreationGridAdapter(Activity a, String[] fileArray) {
-        context = a;
+    public CreationGridAdapter(Activity activity, String[] fileArray) {
+        context = activity;
         imagePaths = fileArray;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class CreationGridAdapter extends BaseAdapter {
                 Intent i = new Intent(context, View_Share_Photo_Activity.class);
                 i.putExtra("ImagePath", imagePaths[position]);
                 context.startActivity(i);
-                // The interstitial is shown only when it exists and a() reports true, after the
+                // The interstitial is shown only when it exists and isLoaded() reports true, after the
                 // share screen has been started.
                 if (!(My_Creation_Grid_Activity.interstitialAd == null) && My_Creation_Grid_Activity.interstitialAd.isLoaded()) {
                     My_Creation_Grid_Activity.interstitialAd.show();
