@@ -32,7 +32,7 @@ public class StickerAddClickListener implements View.OnClickListener {
         owner.activity.selectedItem = owner.items.get(position);
         Picasso.with(owner.activity).load(owner.activity.selectedItem.resId);
 
-        int resiD = owner.activity.selectedItem.resId;
+        int resId = owner.activity.selectedItem.resId;
 
         try {
             owner.activity.hideBorders();
@@ -47,7 +47,7 @@ public class StickerAddClickListener implements View.OnClickListener {
             pci.height = DimensionUtils.dpToPx(owner.activity, 140);
             pci.rotation = 0;
 
-            pci.resId = resiD;
+            pci.resId = resId;
             // "res" marks the sticker as drawn from a drawable resource id held in resId.
             pci.type = "res";
             StickerView pv = new StickerView(owner.activity);
