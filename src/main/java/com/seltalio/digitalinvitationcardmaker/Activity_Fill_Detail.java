@@ -677,9 +677,9 @@ public class Activity_Fill_Detail extends Activity {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             // A row tap hands the adapter and that item to ItemClickListener.
-            final CardItem myListData = items[position];
+            final CardItem item = items[position];
             holder.titleText.setText(items[position].text);
-            holder.cardLayout.setOnClickListener(new ItemClickListener(this,myListData));
+            holder.cardLayout.setOnClickListener(new ItemClickListener(this,item));
         }
 
 
