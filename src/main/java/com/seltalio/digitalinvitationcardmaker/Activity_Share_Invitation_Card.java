@@ -150,8 +150,8 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
                     } else {
                         try {
                             Toast.makeText(getApplicationContext(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
-                        } catch (Exception exception1) {
-                            exception1.printStackTrace();
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
                         } catch (OutOfMemoryError outofmemoryerror) {
                             outofmemoryerror.printStackTrace();
                         } catch (StackOverflowError stackoverflowerror) {
@@ -220,8 +220,8 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
             try {
                 Toast.makeText(getApplicationContext(), "Facebook not installed", Toast.LENGTH_SHORT).show();
 
-            } catch (Exception exception1) {
-                exception1.printStackTrace();
+            } catch (Exception exception) {
+                exception.printStackTrace();
 
             } catch (OutOfMemoryError outofmemoryerror) {
                 outofmemoryerror.printStackTrace();
@@ -265,8 +265,8 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
             try {
                 Toast.makeText(getApplicationContext(), "Instagram not installed", Toast.LENGTH_SHORT).show();
 
-            } catch (Exception exception1) {
-                exception1.printStackTrace();
+            } catch (Exception exception) {
+                exception.printStackTrace();
             } catch (OutOfMemoryError outofmemoryerror) {
                 outofmemoryerror.printStackTrace();
             } catch (StackOverflowError stackoverflowerror) {
@@ -279,8 +279,8 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
     public void ShareImage(View view) {
         // The dialog is not cancelable, so it stays on screen until the worker thread below
         // reaches dismiss.
-        final ProgressDialog mProgressDialog = ProgressDialog.show(this, "", "Please Wait", true);
-        mProgressDialog.setCancelable(false);
+        final ProgressDialog progressDialog = ProgressDialog.show(this, "", "Please Wait", true);
+        progressDialog.setCancelable(false);
         // The intent is built and started off the UI thread; dismiss is reached whether the share
         // succeeds or throws, since the catch does not return.
         Thread thread = new Thread(new Runnable() {
@@ -307,7 +307,7 @@ public class Activity_Share_Invitation_Card extends AppCompatActivity {
                         notFoundException.printStackTrace();
                     }
                 }
-                mProgressDialog.dismiss();
+                progressDialog.dismiss();
             }
         });
         thread.start();
