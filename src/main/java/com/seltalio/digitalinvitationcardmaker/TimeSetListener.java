@@ -24,9 +24,9 @@ public class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         String am_pm = "";
-        if (calendar.get(Calendar.AM_PM) == 0) {
+        if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
             am_pm = "AM";
-        } else if (calendar.get(Calendar.AM_PM) == 1) {
+        } else if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
             am_pm = "PM";
         }
         // Minutes are padded to two digits, e.g. 5 becomes "05". The value is also stored on the
