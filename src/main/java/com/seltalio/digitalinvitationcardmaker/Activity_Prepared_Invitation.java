@@ -168,10 +168,10 @@ public class Activity_Prepared_Invitation extends Activity {
 	public Button confirmDeleteButton;
 	public CircleButton colorCircleButton;
 	public ImageOverlayView currentSticker;
-	public SeekBar sizeSeekBar;
+	public SeekBar shadowSeekBar;
 	public SeekBar lineBreakSeekBar;
 	public String resourcePrefix;
-	public SeekBar opacitySeekBar;
+	public SeekBar textSizeSeekBar;
 	public String outputPath;
 	public HorizontalScrollView scrollFrames;
 	public CropImageView cropImageView;
@@ -247,8 +247,8 @@ public class Activity_Prepared_Invitation extends Activity {
     public int screenWidth;
     public int screenHeight;
     public HorizontalScrollView colorScroll;
-    public HorizontalScrollView frameScroll;
-    public HorizontalScrollView colorScroll2;
+    public HorizontalScrollView shadowColorScroll;
+    public HorizontalScrollView fontScroll;
     public HorizontalScrollView backgroundScroll;
     public CropImageView cropView;
     public String minuteText;
@@ -970,16 +970,16 @@ public class Activity_Prepared_Invitation extends Activity {
 
         textSizeButton = findViewById(R.id.Text_size);
         fontLabelG = findViewById(R.id.textSize_text);
-        opacitySeekBar = findViewById(R.id.textOpacoty_seek);
+        textSizeSeekBar = findViewById(R.id.textOpacoty_seek);
         lineBreakSeekBar = findViewById(R.id.linebreak_seek);
 
-        sizeSeekBar = findViewById(R.id.seek_shadowColor);
+        shadowSeekBar = findViewById(R.id.seek_shadowColor);
         alignCenterButton = findViewById(R.id.shadow_btnID);
-        frameScroll = findViewById(R.id.shadow_color_test);
+        shadowColorScroll = findViewById(R.id.shadow_color_test);
         fontLabelH = findViewById(R.id.shadow_text);
 
         fontChangeButton = findViewById(R.id.font_changing);
-        colorScroll2 = findViewById(R.id.font_test);
+        fontScroll = findViewById(R.id.font_test);
         fontLabel = findViewById(R.id.font_text);
 
         italicButton = findViewById(R.id.sticker);
@@ -1143,7 +1143,7 @@ public class Activity_Prepared_Invitation extends Activity {
         }
         fromNameView.setText(from_string);
         // Initial shadow radius of 1.
-        sizeSeekBar.setProgress(1);
+        shadowSeekBar.setProgress(1);
 
 
         flipIconButton.setColorFilter(getResources().getColor(R.color.text_color_black));
@@ -1164,10 +1164,10 @@ public class Activity_Prepared_Invitation extends Activity {
         ToolbarState.modifyTextLayout = bottomToolbar;
         ToolbarState.alignmentLayout = alignList;
         ToolbarState.colorScroll = colorScroll;
-        ToolbarState.textSizeSeekBar = opacitySeekBar;
-        ToolbarState.shadowColorScroll = frameScroll;
-        ToolbarState.shadowSeekBar = sizeSeekBar;
-        ToolbarState.fontScroll = colorScroll2;
+        ToolbarState.textSizeSeekBar = textSizeSeekBar;
+        ToolbarState.shadowColorScroll = shadowColorScroll;
+        ToolbarState.shadowSeekBar = shadowSeekBar;
+        ToolbarState.fontScroll = fontScroll;
         ToolbarState.stickerLabel = outlineLabel;
         ToolbarState.stickerGrid = canvasLayout2;
         ToolbarState.addTextButton = addTextButton2;
@@ -2578,11 +2578,11 @@ public class Activity_Prepared_Invitation extends Activity {
                 tintTopIconsAndLabels();
 
                 tintBottomIcons();
-                opacitySeekBar.setVisibility(View.INVISIBLE);
-                frameScroll.setVisibility(View.INVISIBLE);
-                colorScroll2.setVisibility(View.INVISIBLE);
+                textSizeSeekBar.setVisibility(View.INVISIBLE);
+                shadowColorScroll.setVisibility(View.INVISIBLE);
+                fontScroll.setVisibility(View.INVISIBLE);
                 colorScroll.setVisibility(View.INVISIBLE);
-                sizeSeekBar.setVisibility(View.INVISIBLE);
+                shadowSeekBar.setVisibility(View.INVISIBLE);
 
 
                 if (alignList.getVisibility() == View.INVISIBLE) {
@@ -2604,11 +2604,11 @@ public class Activity_Prepared_Invitation extends Activity {
             public void onClick(View v) {
                 tintTopIconsAndLabels();
 
-                opacitySeekBar.setVisibility(View.INVISIBLE);
-                frameScroll.setVisibility(View.INVISIBLE);
-                colorScroll2.setVisibility(View.INVISIBLE);
+                textSizeSeekBar.setVisibility(View.INVISIBLE);
+                shadowColorScroll.setVisibility(View.INVISIBLE);
+                fontScroll.setVisibility(View.INVISIBLE);
                 alignList.setVisibility(View.INVISIBLE);
-                sizeSeekBar.setVisibility(View.INVISIBLE);
+                shadowSeekBar.setVisibility(View.INVISIBLE);
 
                 if (colorScroll.getVisibility() == View.INVISIBLE) {
                     colorScroll.setVisibility(View.VISIBLE);
@@ -2629,22 +2629,22 @@ public class Activity_Prepared_Invitation extends Activity {
             public void onClick(View v) {
                 tintTopIconsAndLabels();
 
-                frameScroll.setVisibility(View.INVISIBLE);
-                colorScroll2.setVisibility(View.INVISIBLE);
+                shadowColorScroll.setVisibility(View.INVISIBLE);
+                fontScroll.setVisibility(View.INVISIBLE);
                 colorScroll.setVisibility(View.INVISIBLE);
                 alignList.setVisibility(View.INVISIBLE);
-                sizeSeekBar.setVisibility(View.INVISIBLE);
+                shadowSeekBar.setVisibility(View.INVISIBLE);
 
 
-                if (opacitySeekBar.getVisibility() == View.INVISIBLE) {
+                if (textSizeSeekBar.getVisibility() == View.INVISIBLE) {
                     // Progress is the text size minus 10, the inverse of the +10 in the listener.
                     // For example, a size of 24 sets progress 14.
-                    opacitySeekBar.setProgress(SelectedCategory.textSize - 10);
-                    opacitySeekBar.setVisibility(View.VISIBLE);
+                    textSizeSeekBar.setProgress(SelectedCategory.textSize - 10);
+                    textSizeSeekBar.setVisibility(View.VISIBLE);
                     fontLabelG.setTextColor(getResources().getColor(R.color.selected_color));
                     textSizeButton.setColorFilter(getResources().getColor(R.color.selected_color), PorterDuff.Mode.MULTIPLY);
                 } else {
-                    opacitySeekBar.setVisibility(View.INVISIBLE);
+                    textSizeSeekBar.setVisibility(View.INVISIBLE);
                     fontLabelG.setTextColor(Color.parseColor("#f0f0f0"));
                     textSizeButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
                 }
@@ -2653,8 +2653,8 @@ public class Activity_Prepared_Invitation extends Activity {
         });
 
         // Initial progress 6 corresponds to a text size of 16.
-        opacitySeekBar.setProgress(6);
-        opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        textSizeSeekBar.setProgress(6);
+        textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -2729,21 +2729,21 @@ public class Activity_Prepared_Invitation extends Activity {
             public void onClick(View v) {
                 tintTopIconsAndLabels();
 
-                opacitySeekBar.setVisibility(View.INVISIBLE);
+                textSizeSeekBar.setVisibility(View.INVISIBLE);
 
-                colorScroll2.setVisibility(View.INVISIBLE);
+                fontScroll.setVisibility(View.INVISIBLE);
                 colorScroll.setVisibility(View.INVISIBLE);
                 alignList.setVisibility(View.INVISIBLE);
                 // Shadow colour list and radius bar are shown and hidden together, so both must be
                 // hidden for the toggle to open them.
-                if (frameScroll.getVisibility() == View.INVISIBLE && sizeSeekBar.getVisibility() == View.INVISIBLE) {
-                    frameScroll.setVisibility(View.VISIBLE);
-                    sizeSeekBar.setVisibility(View.VISIBLE);
+                if (shadowColorScroll.getVisibility() == View.INVISIBLE && shadowSeekBar.getVisibility() == View.INVISIBLE) {
+                    shadowColorScroll.setVisibility(View.VISIBLE);
+                    shadowSeekBar.setVisibility(View.VISIBLE);
                     fontLabelH.setTextColor(getResources().getColor(R.color.selected_color));
                     alignCenterButton.setColorFilter(getResources().getColor(R.color.selected_color), PorterDuff.Mode.MULTIPLY);
                 } else {
-                    frameScroll.setVisibility(View.INVISIBLE);
-                    sizeSeekBar.setVisibility(View.INVISIBLE);
+                    shadowColorScroll.setVisibility(View.INVISIBLE);
+                    shadowSeekBar.setVisibility(View.INVISIBLE);
                     fontLabelH.setTextColor(Color.parseColor("#f0f0f0"));
                     alignCenterButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
                 }
@@ -2752,7 +2752,7 @@ public class Activity_Prepared_Invitation extends Activity {
         });
 
 
-        sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -2875,20 +2875,20 @@ public class Activity_Prepared_Invitation extends Activity {
             public void onClick(View v) {
                 tintTopIconsAndLabels();
 
-                opacitySeekBar.setVisibility(View.INVISIBLE);
-                frameScroll.setVisibility(View.INVISIBLE);
+                textSizeSeekBar.setVisibility(View.INVISIBLE);
+                shadowColorScroll.setVisibility(View.INVISIBLE);
                 alignList.setVisibility(View.INVISIBLE);
                 colorScroll.setVisibility(View.INVISIBLE);
-                sizeSeekBar.setVisibility(View.INVISIBLE);
+                shadowSeekBar.setVisibility(View.INVISIBLE);
 
 
-                if (colorScroll2.getVisibility() == View.INVISIBLE) {
+                if (fontScroll.getVisibility() == View.INVISIBLE) {
                     fontChangeButton.setColorFilter(getResources().getColor(R.color.selected_color), PorterDuff.Mode.MULTIPLY);
                     fontLabel.setTextColor(getResources().getColor(R.color.selected_color));
-                    colorScroll2.setVisibility(View.VISIBLE);
-                } else if (colorScroll2.getVisibility() == View.VISIBLE) {
+                    fontScroll.setVisibility(View.VISIBLE);
+                } else if (fontScroll.getVisibility() == View.VISIBLE) {
                     fontChangeButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
-                    colorScroll2.setVisibility(View.INVISIBLE);
+                    fontScroll.setVisibility(View.INVISIBLE);
                     fontLabel.setTextColor(Color.parseColor("#f0f0f0"));
                 }
 
@@ -3576,10 +3576,10 @@ public class Activity_Prepared_Invitation extends Activity {
             bottomToolbar.setVisibility(View.INVISIBLE);
             alignList.setVisibility(View.INVISIBLE);
             colorScroll.setVisibility(View.INVISIBLE);
-            colorScroll2.setVisibility(View.INVISIBLE);
-            opacitySeekBar.setVisibility(View.INVISIBLE);
-            sizeSeekBar.setVisibility(View.INVISIBLE);
-            frameScroll.setVisibility(View.INVISIBLE);
+            fontScroll.setVisibility(View.INVISIBLE);
+            textSizeSeekBar.setVisibility(View.INVISIBLE);
+            shadowSeekBar.setVisibility(View.INVISIBLE);
+            shadowColorScroll.setVisibility(View.INVISIBLE);
             // activeTextView may be null when no text has been added yet; its control items are
             // hidden only when it exists.
             StickerTextView controlView = activeTextView;
@@ -4340,10 +4340,10 @@ public class Activity_Prepared_Invitation extends Activity {
         // when a tool is opened or closed.
         alignList.setVisibility(View.INVISIBLE);
         colorScroll.setVisibility(View.INVISIBLE);
-        colorScroll2.setVisibility(View.INVISIBLE);
-        frameScroll.setVisibility(View.INVISIBLE);
-        opacitySeekBar.setVisibility(View.INVISIBLE);
-        sizeSeekBar.setVisibility(View.INVISIBLE);
+        fontScroll.setVisibility(View.INVISIBLE);
+        shadowColorScroll.setVisibility(View.INVISIBLE);
+        textSizeSeekBar.setVisibility(View.INVISIBLE);
+        shadowSeekBar.setVisibility(View.INVISIBLE);
     }
 
     // this set the color to the top menu icons and labels

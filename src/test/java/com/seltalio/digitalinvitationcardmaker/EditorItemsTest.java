@@ -159,11 +159,11 @@ public class EditorItemsTest {
         click(R.id.shadow_btnID);
         click(R.id.shadow_color3);
         assertEquals(Color.RED, text.getShadowColor());
-        activity.sizeSeekBar.setProgress(7);
+        activity.shadowSeekBar.setProgress(7);
         assertEquals(7f, text.label.getShadowRadius(), 0);
         assertEquals(Color.RED, text.getShadowColor());
         click(R.id.Text_size);
-        activity.opacitySeekBar.setProgress(20);
+        activity.textSizeSeekBar.setProgress(20);
         float sp90 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 90, activity.getResources().getDisplayMetrics());
         assertEquals(sp90, text.label.getTextSize(), 0.01);
 

@@ -81,12 +81,12 @@ public class EditorStyleTest {
     public void shadowSwatchAndRadiusBarKeepTheLabelsShadowColour() {
         selectTitle();
         click(R.id.shadow_btnID);
-        assertEquals(View.VISIBLE, activity.sizeSeekBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.shadowSeekBar.getVisibility());
         click(R.id.shadow_color3);
         assertEquals(Color.RED, title.getShadowColor());
         assertEquals(1f, title.getShadowRadius(), 0f);
 
-        activity.sizeSeekBar.setProgress(8);
+        activity.shadowSeekBar.setProgress(8);
         assertEquals(8f, title.getShadowRadius(), 0f);
         assertEquals(Color.RED, title.getShadowColor());
     }
@@ -95,10 +95,10 @@ public class EditorStyleTest {
     public void sizeBarSetsTheLabelSize() {
         selectTitle();
         click(R.id.Text_size);
-        assertEquals(View.VISIBLE, activity.opacitySeekBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.textSizeSeekBar.getVisibility());
         // the bar starts at the label's size less 10
-        assertEquals(26 - 10, activity.opacitySeekBar.getProgress());
-        activity.opacitySeekBar.setProgress(20);
+        assertEquals(26 - 10, activity.textSizeSeekBar.getProgress());
+        activity.textSizeSeekBar.setProgress(20);
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, activity.getResources().getDisplayMetrics());
         assertEquals(px, title.getTextSize(), 0.01f);
     }
@@ -112,8 +112,8 @@ public class EditorStyleTest {
         click(R.id.color5);
         click(R.id.shadow_color3);
         click(R.id.font4);
-        activity.opacitySeekBar.setProgress(30);
-        activity.sizeSeekBar.setProgress(9);
+        activity.textSizeSeekBar.setProgress(30);
+        activity.shadowSeekBar.setProgress(9);
         assertEquals(colour, title.getCurrentTextColor());
         assertEquals(0, title.getShadowColor());
         assertSame(font, title.getTypeface());
