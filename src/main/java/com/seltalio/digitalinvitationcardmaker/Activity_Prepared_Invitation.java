@@ -134,7 +134,7 @@ public class Activity_Prepared_Invitation extends Activity {
 	public RelativeLayout frontLayout;
 	public TextView framesLabel;
 	public RelativeLayout filterPanel;
-	public TextView opacityLabel;
+	public TextView saveLabel;
 	public RelativeLayout deleteConfirmLayout;
 	public TextView colorLabel2;
 	public RelativeLayout canvasLayout;
@@ -181,9 +181,9 @@ public class Activity_Prepared_Invitation extends Activity {
 	public float dragOffsetX;
 	public ImageButton deleteButton;
 	public float dragOffsetY;
-	public ImageButton boldButton;
+	public ImageButton photoButton;
 	public TextEditDialog editTextDialog;
-	public ImageButton italicButton;
+	public ImageButton stickerButton;
 	public Bitmap originalBitmap;
 	public MediaScannerConnection mediaScanner;
 	public ImageButton centerAlignButton;
@@ -192,7 +192,7 @@ public class Activity_Prepared_Invitation extends Activity {
 	public Bitmap croppedBitmap;
 	public ImageButton alignRightButton;
 	public Bitmap overlayBitmap;
-	public ImageButton sizeIconButton;
+	public ImageButton underlineButton;
 	public Bitmap canvasBitmap;
 	public ImageButton backgroundButton;
 	public Bitmap backgroundBitmap;
@@ -209,11 +209,11 @@ public class Activity_Prepared_Invitation extends Activity {
 	public Uri cropUri;
 	public ImageButton addTextButton2;
 	public Uri imageUri;
-	public ImageButton boldButton2;
+	public ImageButton boldButton;
 	public SharedPreferences preferences;
 	public ImageButton backgroundButton2;
 	public SharedPreferences.Editor preferencesEditor;
-	public ImageButton fontButton;
+	public ImageButton saveButton;
 	public LinearLayout buttonLayout;
 	public ImageButton backIconButton;
 	public LinearLayout alignList;
@@ -236,7 +236,7 @@ public class Activity_Prepared_Invitation extends Activity {
     public int scratchValue;
     public ImageOverlayView currentText;
     public CircleButton colorButton;
-    public RelativeLayout canvasLayout2;
+    public RelativeLayout stickerGrid;
     public static int stickerCount;
     public static int imageCount;
     public RelativeLayout colorPanel2;
@@ -982,10 +982,10 @@ public class Activity_Prepared_Invitation extends Activity {
         fontScroll = findViewById(R.id.font_test);
         fontLabel = findViewById(R.id.font_text);
 
-        italicButton = findViewById(R.id.sticker);
+        stickerButton = findViewById(R.id.sticker);
         outlineLabel = findViewById(R.id.sticker_text);
 
-        canvasLayout2 = findViewById(R.id.rel_grid);
+        stickerGrid = findViewById(R.id.rel_grid);
         filterPanel = findViewById(R.id.rootRelative);
 
         detailsLayout = findViewById(R.id.relativeLayout_details);
@@ -1005,14 +1005,14 @@ public class Activity_Prepared_Invitation extends Activity {
         childViews = new ArrayList<>();
 
 
-        boldButton = findViewById(R.id.photo);
+        photoButton = findViewById(R.id.photo);
         photoLabel = findViewById(R.id.photo_text);
 
         backgroundPanel = findViewById(R.id.Crop_Activity);
         cropView = findViewById(R.id.CropImageView);
 
-        fontButton = findViewById(R.id.shareimagebutton);
-        opacityLabel = findViewById(R.id.save_text);
+        saveButton = findViewById(R.id.shareimagebutton);
+        saveLabel = findViewById(R.id.save_text);
 
         canvasLayout = findViewById(R.id.rootRelative_root);
         RelativeLayout exitLayout = findViewById(R.id.exit_layout);
@@ -1114,8 +1114,8 @@ public class Activity_Prepared_Invitation extends Activity {
         alignLeftButton = findViewById(R.id.leftAlign);
         centerAlignButton = findViewById(R.id.center_align);
 
-        boldButton2 = findViewById(R.id.bold);
-        sizeIconButton = findViewById(R.id.underline);
+        boldButton = findViewById(R.id.bold);
+        underlineButton = findViewById(R.id.underline);
 
 
         SelectedCategory.maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.circle);
@@ -1148,9 +1148,9 @@ public class Activity_Prepared_Invitation extends Activity {
 
         flipIconButton.setColorFilter(getResources().getColor(R.color.text_color_black));
         addTextButton2.setColorFilter(getResources().getColor(R.color.text_color_black));
-        boldButton.setColorFilter(getResources().getColor(R.color.text_color_black));
-        italicButton.setColorFilter(getResources().getColor(R.color.text_color_black));
-        fontButton.setColorFilter(getResources().getColor(R.color.text_color_black));
+        photoButton.setColorFilter(getResources().getColor(R.color.text_color_black));
+        stickerButton.setColorFilter(getResources().getColor(R.color.text_color_black));
+        saveButton.setColorFilter(getResources().getColor(R.color.text_color_black));
         backIconButton.setColorFilter(getResources().getColor(R.color.text_color_black));
         fontIconButton.setColorFilter(getResources().getColor(R.color.text_color_black));
         addTextButton.setColorFilter(getResources().getColor(R.color.text_color_black));
@@ -1169,7 +1169,7 @@ public class Activity_Prepared_Invitation extends Activity {
         ToolbarState.shadowSeekBar = shadowSeekBar;
         ToolbarState.fontScroll = fontScroll;
         ToolbarState.stickerLabel = outlineLabel;
-        ToolbarState.stickerGrid = canvasLayout2;
+        ToolbarState.stickerGrid = stickerGrid;
         ToolbarState.addTextButton = addTextButton2;
         ToolbarState.buttonLayout = buttonLayout;
         ToolbarState.addTextLabel = addTextLabel;
@@ -2896,7 +2896,7 @@ public class Activity_Prepared_Invitation extends Activity {
         });
 
 
-        fontButton.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The read check runs only when the write check passes, because && short-circuits.
@@ -2904,8 +2904,8 @@ public class Activity_Prepared_Invitation extends Activity {
 
                 if (result) {
                     clearEditingFocus();
-                    fontButton.setColorFilter(getResources().getColor(R.color.selected_color));
-                    opacityLabel.setTextColor(getResources().getColor(R.color.selected_color));
+                    saveButton.setColorFilter(getResources().getColor(R.color.selected_color));
+                    saveLabel.setTextColor(getResources().getColor(R.color.selected_color));
 
 
                     // Edit handles are turned off before saving so they do not appear in the saved
@@ -2921,7 +2921,7 @@ public class Activity_Prepared_Invitation extends Activity {
                     }
 
 
-                    canvasLayout2.setVisibility(View.INVISIBLE);
+                    stickerGrid.setVisibility(View.INVISIBLE);
                     hideToolScrolls();
                     hideColorScroll();
 
@@ -2930,8 +2930,8 @@ public class Activity_Prepared_Invitation extends Activity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            fontButton.setColorFilter(getResources().getColor(R.color.unselected));
-                            opacityLabel.setTextColor(getResources().getColor(R.color.unselected));
+                            saveButton.setColorFilter(getResources().getColor(R.color.unselected));
+                            saveLabel.setTextColor(getResources().getColor(R.color.unselected));
                         }
                     }, 800);
 
@@ -2952,7 +2952,7 @@ public class Activity_Prepared_Invitation extends Activity {
                 colorPanel.setVisibility(View.GONE);
                 alignPanel.setVisibility(View.GONE);
                 colorPanel2.setVisibility(View.GONE);
-                canvasLayout2.setVisibility(View.INVISIBLE);
+                stickerGrid.setVisibility(View.INVISIBLE);
 
                 // Makes the size and shadow bars act on the added text instead of the fixed
                 // labels.
@@ -3024,7 +3024,7 @@ public class Activity_Prepared_Invitation extends Activity {
                 resetIconColors();
                 bottomToolbar.setVisibility(View.INVISIBLE);
                 hideToolScrolls();
-                canvasLayout2.setVisibility(View.INVISIBLE);
+                stickerGrid.setVisibility(View.INVISIBLE);
 
                 // Toggles the frame strip; closing it does not reset the icon colours set when it
                 // was opened.
@@ -3039,7 +3039,7 @@ public class Activity_Prepared_Invitation extends Activity {
         });
 
 
-        boldButton.setOnClickListener(new View.OnClickListener() {
+        photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetIconColors();
@@ -3051,7 +3051,7 @@ public class Activity_Prepared_Invitation extends Activity {
                 bottomToolbar.setVisibility(View.INVISIBLE);
                 clearLabelBackgrounds();
 
-                canvasLayout2.setVisibility(View.INVISIBLE);
+                stickerGrid.setVisibility(View.INVISIBLE);
 
                 if (currentSticker != null) {
                     currentSticker.setInEdit(false);
@@ -3063,14 +3063,14 @@ public class Activity_Prepared_Invitation extends Activity {
                     currentText.setInEdit(false);
                 }
 
-                boldButton.setColorFilter(getResources().getColor(R.color.selected_color), PorterDuff.Mode.MULTIPLY);
+                photoButton.setColorFilter(getResources().getColor(R.color.selected_color), PorterDuff.Mode.MULTIPLY);
                 photoLabel.setTextColor(getResources().getColor(R.color.selected_color));
                 // At most three added images, also counted in a static field.
                 if (imageCount >= 3) {
                     Toast.makeText(getApplicationContext(),
                             "Please remove someImages to add new One",
                             Toast.LENGTH_LONG).show();
-                    boldButton.setColorFilter(getResources().getColor(R.color.unselected), PorterDuff.Mode.MULTIPLY);
+                    photoButton.setColorFilter(getResources().getColor(R.color.unselected), PorterDuff.Mode.MULTIPLY);
                     photoLabel.setTextColor(getResources().getColor(R.color.unselected));
 
                     return;
@@ -3081,7 +3081,7 @@ public class Activity_Prepared_Invitation extends Activity {
         });
 
 
-        italicButton.setOnClickListener(new View.OnClickListener() {
+        stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("NewApi")
             public void onClick(View v) {
@@ -3105,9 +3105,9 @@ public class Activity_Prepared_Invitation extends Activity {
                 scrollAlign.removeAllViews();
 
 
-                if (canvasLayout2.getVisibility() == View.INVISIBLE) {
-                    canvasLayout2.setVisibility(View.VISIBLE);
-                    italicButton.setColorFilter(getResources().getColor(R.color.selected_color), PorterDuff.Mode.MULTIPLY);
+                if (stickerGrid.getVisibility() == View.INVISIBLE) {
+                    stickerGrid.setVisibility(View.VISIBLE);
+                    stickerButton.setColorFilter(getResources().getColor(R.color.selected_color), PorterDuff.Mode.MULTIPLY);
                     outlineLabel.setTextColor(getResources().getColor(R.color.selected_color));
                     float density = getResources().getDisplayMetrics().density;
                     int wh = (int) (45 * density);
@@ -3131,8 +3131,8 @@ public class Activity_Prepared_Invitation extends Activity {
                     scrollAlign.fullScroll(View.FOCUS_LEFT);
                     scrollAlign.smoothScrollTo(0, 0);
                 } else {
-                    canvasLayout2.setVisibility(View.INVISIBLE);
-                    italicButton.setColorFilter(Color.parseColor("#f0f0f0"));
+                    stickerGrid.setVisibility(View.INVISIBLE);
+                    stickerButton.setColorFilter(Color.parseColor("#f0f0f0"));
                     outlineLabel.setTextColor(Color.parseColor("#f0f0f0"));
                 }
 
@@ -3572,7 +3572,7 @@ public class Activity_Prepared_Invitation extends Activity {
             alignPanel.setVisibility(View.GONE);
             colorPanel2.setVisibility(View.GONE);
             hideColorScroll();
-            canvasLayout2.setVisibility(View.INVISIBLE);
+            stickerGrid.setVisibility(View.INVISIBLE);
             bottomToolbar.setVisibility(View.INVISIBLE);
             alignList.setVisibility(View.INVISIBLE);
             colorScroll.setVisibility(View.INVISIBLE);
@@ -4050,7 +4050,7 @@ public class Activity_Prepared_Invitation extends Activity {
         super.onBackPressed();
         // The highlight is cleared after super.onBackPressed(), which may already have begun
         // finishing the activity.
-        boldButton.setColorFilter(Color.parseColor("#f0f0f0"));
+        photoButton.setColorFilter(Color.parseColor("#f0f0f0"));
         photoLabel.setTextColor(Color.parseColor("#f0f0f0"));
         backgroundPanel.setVisibility(View.INVISIBLE);
 
@@ -4280,15 +4280,15 @@ public class Activity_Prepared_Invitation extends Activity {
     public void resetIconColors() {
         // MULTIPLY with "#f0f0f0" slightly dims each icon, giving the unselected look that the
         // other tint methods also use.
-        fontButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
+        saveButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
         flipIconButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
-        opacityLabel.setTextColor(Color.parseColor("#f0f0f0"));
+        saveLabel.setTextColor(Color.parseColor("#f0f0f0"));
         framesLabel.setTextColor(Color.parseColor("#f0f0f0"));
-        italicButton.setColorFilter(Color.parseColor("#f0f0f0"));
+        stickerButton.setColorFilter(Color.parseColor("#f0f0f0"));
         outlineLabel.setTextColor(Color.parseColor("#f0f0f0"));
         addTextLabel.setTextColor(Color.parseColor("#f0f0f0"));
         addTextButton2.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
-        boldButton.setColorFilter(Color.parseColor("#f0f0f0"));
+        photoButton.setColorFilter(Color.parseColor("#f0f0f0"));
         photoLabel.setTextColor(Color.parseColor("#f0f0f0"));
 
 
@@ -4310,7 +4310,7 @@ public class Activity_Prepared_Invitation extends Activity {
         tintBottomIcons();
         hideToolScrolls();
         clearLabelBackgrounds();
-        canvasLayout2.setVisibility(View.INVISIBLE);
+        stickerGrid.setVisibility(View.INVISIBLE);
         colorButton.setBackgroundColor(Color.TRANSPARENT);
         // Each editable item is optional, so each is checked for null before it leaves edit mode.
         if (currentSticker != null) {
@@ -4373,8 +4373,8 @@ public class Activity_Prepared_Invitation extends Activity {
         alignLeftButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
         alignRightButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
         centerAlignButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
-        boldButton2.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
-        sizeIconButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
+        boldButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
+        underlineButton.setColorFilter(Color.parseColor("#f0f0f0"), PorterDuff.Mode.MULTIPLY);
 
     }
 

@@ -196,7 +196,7 @@ public class EditorLabelsTest {
         touch(card, MotionEvent.ACTION_DOWN, 2, card.getHeight() - 2);
         assertEquals(View.INVISIBLE, activity.bottomToolbar.getVisibility());
         assertEquals(View.INVISIBLE, activity.colorScroll.getVisibility());
-        assertEquals(View.INVISIBLE, activity.canvasLayout2.getVisibility());
+        assertEquals(View.INVISIBLE, activity.stickerGrid.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rootRelative_root).getVisibility());
         assertNull(title.getBackground());
     }
