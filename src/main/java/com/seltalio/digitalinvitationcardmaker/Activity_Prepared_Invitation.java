@@ -1095,15 +1095,15 @@ public class Activity_Prepared_Invitation extends Activity {
                 } else {
                     minuteText = "" + datetime.get(Calendar.MINUTE);
                 }
-                String g;
+                String hourText;
                 // Calendar.HOUR is 0 for both midnight and noon, so it is shown as 12. For
                 // example, 13:05 gives "1:05 PM" and 0:30 gives "12:30 AM".
                 if (datetime.get(Calendar.HOUR) == 0) {
-                    g = "12";
+                    hourText = "12";
                 } else {
-                    g = "" + datetime.get(Calendar.HOUR);
+                    hourText = "" + datetime.get(Calendar.HOUR);
                 }
-                givenTimeView.setText(g + ":" + minuteText + " " + format);
+                givenTimeView.setText(hourText + ":" + minuteText + " " + format);
                 givenTimeView.clearFocus();
                 clearLabelBackgrounds();
             }
@@ -4034,7 +4034,7 @@ public class Activity_Prepared_Invitation extends Activity {
 
 
     // this onClick listener sets the border on the selected frame
-    public void noNeedPnline(View view) {
+    public void highlightShapeButton(View view) {
         // Clears the highlight on the previously selected button before the new one is remembered;
         // on the first tap there is none.
         if (circleButton != null) {
@@ -4273,7 +4273,7 @@ public class Activity_Prepared_Invitation extends Activity {
         localBitmap = BitmapFactory.decodeResource(localResources, i);
         SelectedCategory.maskBitmap = localBitmap;
         // Moves the selection highlight to the tapped shape button.
-        noNeedPnline(paramView);
+        highlightShapeButton(paramView);
         setupCropView();
     }
 
