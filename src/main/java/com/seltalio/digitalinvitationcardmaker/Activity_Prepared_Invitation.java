@@ -3407,7 +3407,6 @@ public class Activity_Prepared_Invitation extends Activity {
                 e15.printStackTrace();
             }
         }
-        ImageButton[] imageButtonArr = this.frameButtons;
         if (overlayBitmap != null) {
             try {
                 overlayBitmap.recycle();
@@ -3604,7 +3603,6 @@ public class Activity_Prepared_Invitation extends Activity {
     // red).
     public Activity_Prepared_Invitation() {
 
-        Boolean.parseBoolean(null);
         shadowRadius = 1;
         defaultAlpha = 16;
         defaultColor = -65536;
