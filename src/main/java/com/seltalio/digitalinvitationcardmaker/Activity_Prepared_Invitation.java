@@ -839,7 +839,7 @@ public class Activity_Prepared_Invitation extends Activity {
                 Uri selectedImage = null;
                 // -1 is Activity.RESULT_OK; a cancelled pick leaves the current background
                 // unchanged.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     selectedImage = data.getData();
                     // Returns without changing anything when the picker gives back no URI.
                     if (selectedImage == null)
@@ -863,7 +863,7 @@ public class Activity_Prepared_Invitation extends Activity {
                     backgroundBitmap2 = backgroundBitmap;
                 }
             } else if (requestCode == 1888) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The camera returns only a small thumbnail in the "data" extra. getExtras()
                     // is dereferenced without a null check.
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
