@@ -134,7 +134,10 @@ public class Activity_Fill_Detail extends Activity {
         prefsEditor.apply();
         prefsEditor.commit();
 
-        boolean rewardedVedioSeen = prefs.getBoolean("rewardedVedioSeen", false);
+        String rewardedVedioSeen2 = null;
+        // Parsing a null string gives false, so the default passed to getBoolean is false.
+        boolean b = Boolean.parseBoolean(rewardedVedioSeen2);
+        boolean rewardedVedioSeen = prefs.getBoolean("rewardedVedioSeen", b);
 
         // Both branches write the same value, so after this block "rewardedVedioSeen" is always
         // false whatever it held before.
