@@ -71,9 +71,9 @@ public class StickerTextView extends ItemControls implements TextViewHolder {
 
         // The same toolbar as the add-text button shows: no line or delete tools of the labels.
         activity.clearLabelBackgrounds();
-        activity.colorPanel.setVisibility(View.GONE);
-        activity.alignPanel.setVisibility(View.GONE);
-        activity.colorPanel2.setVisibility(View.GONE);
+        activity.deletePanel.setVisibility(View.GONE);
+        activity.increaseLinesPanel.setVisibility(View.GONE);
+        activity.decreaseLinesPanel.setVisibility(View.GONE);
         ToolbarState.modifyTextLayout.setWeightSum(5);
         ToolbarState.modifyTextLayout.setVisibility(View.VISIBLE);
     }

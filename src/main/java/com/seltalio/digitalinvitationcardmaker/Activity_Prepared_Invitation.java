@@ -123,13 +123,13 @@ public class Activity_Prepared_Invitation extends Activity {
 	public static TextView givenTimeView;
 	public static TextView fromView;
 	public static TextView fromNameView;
-	public RelativeLayout colorPanel;
+	public RelativeLayout deletePanel;
 	public ArrayList<View> childViews;
 	public RelativeLayout detailsLayout;
 	public TextView alignLabel;
 	public RelativeLayout fontPanel;
 	public TextView colorLabel;
-	public RelativeLayout backgroundPanel;
+	public RelativeLayout cropPanel;
 	public TextView fontLabel;
 	public RelativeLayout frontLayout;
 	public TextView framesLabel;
@@ -139,9 +139,9 @@ public class Activity_Prepared_Invitation extends Activity {
 	public TextView colorLabel2;
 	public RelativeLayout canvasLayout;
 	public TextView fontLabelH;
-	public ImageButton[] bottomButtons;
-	public TextView fontLabelG;
 	public ImageButton[] frameButtons;
+	public TextView fontLabelG;
+	public ImageButton[] stickerButtons;
 	public TextView fontLabelE;
 	public ImageView previewImage;
 	public TextView deleteLabel;
@@ -150,7 +150,7 @@ public class Activity_Prepared_Invitation extends Activity {
 	public TextView lineBreakLabel;
 	public int shadowRadius;
 	public TextView filterLabel;
-	public int defaultAlpha;
+	public int textSize;
 	public int defaultColor;
 	public int detailsWidth;
 	public ProgressDialog progressDialog;
@@ -219,7 +219,7 @@ public class Activity_Prepared_Invitation extends Activity {
 	public LinearLayout alignList;
 	public ImageButton frameButton;
 	public LinearLayout colorList;
-	public RelativeLayout alignPanel;
+	public RelativeLayout increaseLinesPanel;
 	public LinearLayout bottomToolbar;
 	// Stays null until an output name is assigned.
 	public String outputName = null;
@@ -227,7 +227,7 @@ public class Activity_Prepared_Invitation extends Activity {
 	public ArrayList<Bitmap> bitmapList = new ArrayList<>();
 	public int bottomBarHeight;
 	public int shadowAlpha;
-	public int selectedFilter;
+	public int selectedSticker;
 	public Context context;
 	public Uri cameraUri;
 	public View.OnClickListener colorClickListener;
@@ -239,7 +239,7 @@ public class Activity_Prepared_Invitation extends Activity {
     public RelativeLayout stickerGrid;
     public static int stickerCount;
     public static int imageCount;
-    public RelativeLayout colorPanel2;
+    public RelativeLayout decreaseLinesPanel;
     public RelativeLayout confirmDeleteLayout;
     public TextView photoLabel;
     public TextView outlineLabel;
@@ -894,7 +894,7 @@ public class Activity_Prepared_Invitation extends Activity {
             savedFileName = ((saveTempImage(backgroundBitmap)) + "");
             currentText.setPath(savedFileName);
             // Hides the background panel once the erased image has replaced the sticker's bitmap.
-            backgroundPanel.setVisibility(View.INVISIBLE);
+            cropPanel.setVisibility(View.INVISIBLE);
 
         }
     }
@@ -1008,7 +1008,7 @@ public class Activity_Prepared_Invitation extends Activity {
         photoButton = findViewById(R.id.photo);
         photoLabel = findViewById(R.id.photo_text);
 
-        backgroundPanel = findViewById(R.id.Crop_Activity);
+        cropPanel = findViewById(R.id.Crop_Activity);
         cropView = findViewById(R.id.CropImageView);
 
         saveButton = findViewById(R.id.shareimagebutton);
@@ -1018,9 +1018,9 @@ public class Activity_Prepared_Invitation extends Activity {
         RelativeLayout exitLayout = findViewById(R.id.exit_layout);
         defaultTypeface = Typeface.DEFAULT;
 
-        colorPanel = findViewById(R.id.delete_RLayout);
-        alignPanel = findViewById(R.id.increaseLine_RLayout);
-        colorPanel2 = findViewById(R.id.decreaseLine_RLayout);
+        deletePanel = findViewById(R.id.delete_RLayout);
+        increaseLinesPanel = findViewById(R.id.increaseLine_RLayout);
+        decreaseLinesPanel = findViewById(R.id.decreaseLine_RLayout);
 
         backIconButton = findViewById(R.id.delete_ib);
         fontIconButton = findViewById(R.id.increseLines_ib);
@@ -1599,32 +1599,32 @@ public class Activity_Prepared_Invitation extends Activity {
 
 
         // add frames buttons in scollview
-        bottomButtons = new ImageButton[11];
+        frameButtons = new ImageButton[11];
         for (int i=1;i<=10;i++){
             int resID1=appContext.getResources().getIdentifier(outputName+i , "drawable", appContext.getPackageName());
-            bottomButtons[i] = new ImageButton(getApplicationContext());
-            bottomButtons[i].setLayoutParams(new LinearLayout.LayoutParams(
+            frameButtons[i] = new ImageButton(getApplicationContext());
+            frameButtons[i].setLayoutParams(new LinearLayout.LayoutParams(
                     (int) getResources().getDimension(R.dimen.width_frames),
                     (int) getResources().getDimension(R.dimen.height_frames))
             );
-            bottomButtons[i].setBackgroundColor(Color.parseColor("#00ffffff"));
-            bottomButtons[i].setPadding(
+            frameButtons[i].setBackgroundColor(Color.parseColor("#00ffffff"));
+            frameButtons[i].setPadding(
                     (int) getResources().getDimension(R.dimen.paddingleft),
                     (int) getResources().getDimension(R.dimen.paddingtop),
                     (int) getResources().getDimension(R.dimen.paddingright),
                     (int) getResources().getDimension(R.dimen.paddingbottom)
             );
-            bottomButtons[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            bottomButtons[i].setImageResource(resID1);
-            bottomButtons[i].setOnClickListener(frameClickListener);
+            frameButtons[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            frameButtons[i].setImageResource(resID1);
+            frameButtons[i].setOnClickListener(frameClickListener);
             // View id equals the frame number 1..10, which lets the shared frame listener tell the
             // buttons apart.
-            bottomButtons[i].setId(i);
-            backgroundLayout.addView(bottomButtons[i]);
+            frameButtons[i].setId(i);
+            backgroundLayout.addView(frameButtons[i]);
         }
         backgroundScroll.addView(backgroundLayout);
         // First frame starts highlighted, matching the "_1" background loaded above.
-        bottomButtons[1].setBackgroundResource(R.drawable.transparent_bg);
+        frameButtons[1].setBackgroundResource(R.drawable.transparent_bg);
         filterPanel.setOnTouchListener(canvasTouchListener);
 
 
@@ -1883,8 +1883,8 @@ public class Activity_Prepared_Invitation extends Activity {
                 // the message. Adding text sets it back to 5 and hides them.
                 bottomToolbar.setWeightSum(8);
 
-                alignPanel.setVisibility(View.VISIBLE);
-                colorPanel2.setVisibility(View.VISIBLE);
+                increaseLinesPanel.setVisibility(View.VISIBLE);
+                decreaseLinesPanel.setVisibility(View.VISIBLE);
 
                 bottomToolbar.setVisibility(View.VISIBLE);
 
@@ -2659,12 +2659,12 @@ public class Activity_Prepared_Invitation extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Seek-bar value is turned into a text size by adding 10, so progress 0 gives 10.
-                defaultAlpha = progress + 10;
+                textSize = progress + 10;
 
                 if (inEditMode) {
                     // Added text in edit mode gets three times the value used for the fixed
                     // labels.
-                    activeTextView.setTextSize(defaultAlpha * 3);
+                    activeTextView.setTextSize(textSize * 3);
                 } else if (selectedTextKey != null) {
                     TextView selectedTextView;
                     switch (selectedTextKey) {
@@ -2708,7 +2708,7 @@ public class Activity_Prepared_Invitation extends Activity {
                         default:
                             return;
                     }
-                    selectedTextView.setTextSize(defaultAlpha);
+                    selectedTextView.setTextSize(textSize);
                 }
 
             }
@@ -2949,9 +2949,9 @@ public class Activity_Prepared_Invitation extends Activity {
                 clearEditingFocus();
 
                 bottomToolbar.setWeightSum(5);
-                colorPanel.setVisibility(View.GONE);
-                alignPanel.setVisibility(View.GONE);
-                colorPanel2.setVisibility(View.GONE);
+                deletePanel.setVisibility(View.GONE);
+                increaseLinesPanel.setVisibility(View.GONE);
+                decreaseLinesPanel.setVisibility(View.GONE);
                 stickerGrid.setVisibility(View.INVISIBLE);
 
                 // Makes the size and shadow bars act on the added text instead of the fixed
@@ -3113,19 +3113,19 @@ public class Activity_Prepared_Invitation extends Activity {
                     int wh = (int) (45 * density);
                     // Fifty buttons are built to match the fifty cached sticker bitmaps; a larger
                     // array would read past the end of bitmapCache.
-                    frameButtons = new ImageButton[50];
-                    for (int i = 0; i < frameButtons.length; i++) {
-                        frameButtons[i] = new ImageButton(getApplicationContext());
-                        frameButtons[i].setLayoutParams(new LinearLayout.LayoutParams(wh, wh));
-                        frameButtons[i].setScaleType(ImageButton.ScaleType.CENTER_CROP);
-                        frameButtons[i].setBackgroundColor(Color.parseColor("#00ffffff"));
-                        frameButtons[i].setImageBitmap(bitmapCache.get(i));
-                        frameButtons[i].setPadding(10, 10, 10, 10);
+                    stickerButtons = new ImageButton[50];
+                    for (int i = 0; i < stickerButtons.length; i++) {
+                        stickerButtons[i] = new ImageButton(getApplicationContext());
+                        stickerButtons[i].setLayoutParams(new LinearLayout.LayoutParams(wh, wh));
+                        stickerButtons[i].setScaleType(ImageButton.ScaleType.CENTER_CROP);
+                        stickerButtons[i].setBackgroundColor(Color.parseColor("#00ffffff"));
+                        stickerButtons[i].setImageBitmap(bitmapCache.get(i));
+                        stickerButtons[i].setPadding(10, 10, 10, 10);
                         // Tag and id both carry the sticker index for the shared click listener.
-                        frameButtons[i].setTag(i);
-                        frameButtons[i].setId(i);
-                        frameButtons[i].setOnClickListener(clickListener);
-                        colorList.addView(frameButtons[i]);
+                        stickerButtons[i].setTag(i);
+                        stickerButtons[i].setId(i);
+                        stickerButtons[i].setOnClickListener(clickListener);
+                        colorList.addView(stickerButtons[i]);
                     }
                     scrollAlign.addView(colorList);
                     scrollAlign.fullScroll(View.FOCUS_LEFT);
@@ -3213,11 +3213,11 @@ public class Activity_Prepared_Invitation extends Activity {
         }
     }
 
-    // Needs backgroundBitmap, backgroundPanel and cropView to be set first. Bitmaps of 10 px or
+    // Needs backgroundBitmap, cropPanel and cropView to be set first. Bitmaps of 10 px or
     // less on either side are rejected with a toast, and the crop view is left untouched.
     public void setupCropView() {
         if (backgroundBitmap != null && backgroundBitmap.getWidth() > 10 && backgroundBitmap.getHeight() > 10) {
-            backgroundPanel.setVisibility(View.VISIBLE);
+            cropPanel.setVisibility(View.VISIBLE);
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             screenWidth = metrics.widthPixels;
             screenHeight = metrics.heightPixels;
@@ -3501,8 +3501,8 @@ public class Activity_Prepared_Invitation extends Activity {
             // reset only in onDestroy.
             if (Activity_Prepared_Invitation.stickerCount < 5) {
                 ImageOverlayView newSticker = new ImageOverlayView(Activity_Prepared_Invitation.this.getApplicationContext(), null);
-                Activity_Prepared_Invitation.this.selectedFilter = ((Integer) view.getTag()).intValue();
-                String stickerName = "sticker_" + Activity_Prepared_Invitation.this.selectedFilter;
+                Activity_Prepared_Invitation.this.selectedSticker = ((Integer) view.getTag()).intValue();
+                String stickerName = "sticker_" + Activity_Prepared_Invitation.this.selectedSticker;
                 newSticker.setBitmap(((BitmapDrawable) Activity_Prepared_Invitation.this.getResources().getDrawable(Activity_Prepared_Invitation.this.appContext.getResources().getIdentifier(stickerName, "drawable", Activity_Prepared_Invitation.this.appContext.getPackageName()))).getBitmap());
                 newSticker.setOperationListener(new StickerOperationListener(Activity_Prepared_Invitation.this, newSticker, view));
                 // -1 is MATCH_PARENT, so each sticker view covers the whole sticker layer.
@@ -3534,9 +3534,9 @@ public class Activity_Prepared_Invitation extends Activity {
     public View.OnClickListener frameClickListener = new View.OnClickListener() {
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            // bottomButtons must hold at least two entries; index 1's highlight is cleared
+            // frameButtons must hold at least two entries; index 1's highlight is cleared
             // whenever a frame is chosen.
-            Activity_Prepared_Invitation.this.bottomButtons[1].setBackgroundResource(0);
+            Activity_Prepared_Invitation.this.frameButtons[1].setBackgroundResource(0);
             if (Activity_Prepared_Invitation.this.frameButton != null) {
                 Activity_Prepared_Invitation.this.frameButton.setBackgroundResource(0);
             }
@@ -3567,9 +3567,9 @@ public class Activity_Prepared_Invitation extends Activity {
             inEditMode = false;
             // A weight sum of 6 restores the bottom toolbar's default layout for its buttons.
             bottomToolbar.setWeightSum(6f);
-            colorPanel.setVisibility(View.VISIBLE);
-            alignPanel.setVisibility(View.GONE);
-            colorPanel2.setVisibility(View.GONE);
+            deletePanel.setVisibility(View.VISIBLE);
+            increaseLinesPanel.setVisibility(View.GONE);
+            decreaseLinesPanel.setVisibility(View.GONE);
             hideColorScroll();
             stickerGrid.setVisibility(View.INVISIBLE);
             bottomToolbar.setVisibility(View.INVISIBLE);
@@ -3604,7 +3604,7 @@ public class Activity_Prepared_Invitation extends Activity {
     public Activity_Prepared_Invitation() {
 
         shadowRadius = 1;
-        defaultAlpha = 16;
+        textSize = 16;
         defaultColor = -65536;
         // appContext is the activity itself, not the application context. It is used for
         // getIdentifier lookups against this package.
@@ -3862,7 +3862,7 @@ public class Activity_Prepared_Invitation extends Activity {
                     // textStyleHolder and currentText both refer to the new stickerView at this
                     // point.
                     textStyleHolder.setBitmap(bitmap);
-                    backgroundPanel.setVisibility(View.INVISIBLE);
+                    cropPanel.setVisibility(View.INVISIBLE);
                     progressDialog.dismiss();
                 }
             }, 1000L);
@@ -4050,7 +4050,7 @@ public class Activity_Prepared_Invitation extends Activity {
         // finishing the activity.
         photoButton.setColorFilter(Color.parseColor("#f0f0f0"));
         photoLabel.setTextColor(Color.parseColor("#f0f0f0"));
-        backgroundPanel.setVisibility(View.INVISIBLE);
+        cropPanel.setVisibility(View.INVISIBLE);
 
     }
 
@@ -4297,9 +4297,9 @@ public class Activity_Prepared_Invitation extends Activity {
         resetIconColors();
         // Six weight units are shared across the bottom toolbar's children.
         bottomToolbar.setWeightSum(6.0F);
-        colorPanel.setVisibility(View.VISIBLE);
-        alignPanel.setVisibility(View.GONE);
-        colorPanel2.setVisibility(View.GONE);
+        deletePanel.setVisibility(View.VISIBLE);
+        increaseLinesPanel.setVisibility(View.GONE);
+        decreaseLinesPanel.setVisibility(View.GONE);
         backgroundScroll.setVisibility(View.INVISIBLE);
         // Resetting the static flag leaves every screen that reads inEditMode out of edit mode.
         inEditMode = false;

@@ -207,7 +207,7 @@ public class EditorLabelsTest {
         activity.findViewById(R.id.Crop_Activity).setVisibility(View.VISIBLE);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertEquals(View.INVISIBLE, activity.backgroundPanel.getVisibility());
+        assertEquals(View.INVISIBLE, activity.cropPanel.getVisibility());
         assertEquals(Color.parseColor("#f0f0f0"), activity.photoLabel.getCurrentTextColor());
     }
 }
