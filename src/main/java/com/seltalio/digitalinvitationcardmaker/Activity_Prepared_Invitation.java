@@ -837,8 +837,7 @@ public class Activity_Prepared_Invitation extends Activity {
         if (!(requestCode == 200)) {
             if (requestCode == 20) {
                 Uri selectedImage = null;
-                // -1 is Activity.RESULT_OK; a cancelled pick leaves the current background
-                // unchanged.
+                // A cancelled pick leaves the current background unchanged.
                 if (resultCode == RESULT_OK) {
                     selectedImage = data.getData();
                     // Returns without changing anything when the picker gives back no URI.
